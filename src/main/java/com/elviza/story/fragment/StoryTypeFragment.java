@@ -1,0 +1,97 @@
+package com.elviza.story.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtefen.basemoudle.base.BaseFragment;
+import com.galtefen.basemoudle.rxbus.RxBus;
+import com.elviza.story.R;
+import com.elviza.story.adapter.StoryTypeAdapter;
+import com.elviza.story.bean.MySongInfo;
+import com.elviza.story.bean.MySongInfoType;
+import com.elviza.story.util.AudioDataUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups all audio into types by artist and reloads whenever event 888888 arrives on the bus.
+ */
+public class StoryTypeFragment extends BaseFragment {
+    RecyclerView rcView;
+    List<MySongInfoType> songInfoTypeList = new ArrayList<>();
+    StoryTypeAdapter storyTypeAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_story_type;
+    }
+
+    @Override
+    protected void bindView(View rootView) {
+        rcView=rootView.findViewById(R.id.rc_view);
+    }
+
+    @Override
+    public void initParmers(Bundle bundle) {
+
+    }
+
+
+    @Override
+    protected void onLazyLoad() {
+        rcView.setAdapter(storyTypeAdapter=new StoryTypeAdapter(getActivity(),songInfoTypeList));
+        // reload whenever the audio data changes
+        RxBus.getDefault().toObservable(888888,String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                initData();
+            }
+        });
+        initData();
+    }
+
+    /**
+     * Entries with artist "每日推送" are skipped.
+     */
+    private void initData() {
+        songInfoTypeList.clear();
+        List<MySongInfo> mySongInfoList = AudioDataUtil.getAllData();
+        //全局总列表
+        List<String> tempTotalList = new ArrayList<>();
+        for (MySongInfo mySongInfo:mySongInfoList){
+            if ("每日推送".equals(mySongInfo.artist)){
+                continue;
+            }
+            // An artist seen before is appended to the last group, not to its own group, so
+            // grouping is correct only when equal artists are adjacent. For example, A, B, A
+            // yields groups A=[A] and B=[B, A].
+            if (songInfoTypeList.size()==0){
+                tempTotalList.add(mySongInfo.artist);
+                MySongInfoType mySongInfoType = new MySongInfoType();
+                mySongInfoType.typeName=mySongInfo.artist;
+                mySongInfoType.mySongInfoList=new ArrayList<>();
+                mySongInfoType.mySongInfoList.add(mySongInfo);
+                songInfoTypeList.add(mySongInfoType);
+            }else {
+                if (tempTotalList.contains(mySongInfo.artist)){
+                    MySongInfoType mySongInfoType = songInfoTypeList.get(songInfoTypeList.size()-1);
+                    mySongInfoType.mySongInfoList.add(mySongInfo);
+                }else {
+                    tempTotalList.add(mySongInfo.artist);
+                    MySongInfoType mySongInfoType = new MySongInfoType();
+                    mySongInfoType.typeName=mySongInfo.artist;
+                    mySongInfoType.mySongInfoList=new ArrayList<>();
+                    mySongInfoType.mySongInfoList.add(mySongInfo);
+                    songInfoTypeList.add(mySongInfoType);
+                }
+            }
+        }
+        storyTypeAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,11 @@
+package com.elviza.yegs.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Groups a list of songs under one type name; both fields start null.
+ */
+public class MySongInfoType {
+    public ArrayList<MySongInfo> mySongInfoList;
+    public String typeName;
+}
