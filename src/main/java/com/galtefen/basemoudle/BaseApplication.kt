@@ -8,6 +8,7 @@ import com.galtefen.basemoudle.privacy.PrivacyDialog
 import com.galtefen.basemoudle.util.InitSDKUtil
 import com.galtefen.basemoudle.util.SPUtil
 import com.galtefen.basemoudle.util.UiUtil
+import org.litepal.LitePal
 
 open class BaseApplication : MultiDexApplication() {
     companion object {
@@ -20,6 +21,7 @@ open class BaseApplication : MultiDexApplication() {
         super.onCreate()
         // Set before anything else runs so getInstance() returns a non-null context from here on.
         instance = applicationContext
+        LitePal.initialize(this)
         UiUtil.init(this)
         // SDK setup runs only after the privacy flag is saved as true; on a first launch, or when
         // the flag is missing, it defaults to false and no SDK starts.

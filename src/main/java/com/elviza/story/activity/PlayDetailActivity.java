@@ -35,8 +35,8 @@ import com.lzx.starrysky.manager.PlaybackStage;
 import com.elviza.story.R;
 import com.elviza.story.bean.MySongFacoritesSave;
 import com.elviza.story.dialog.CommonDialog;
-import com.elviza.story.dialog.StoryListDialog;
-import com.elviza.story.dialog.TimeDialog;
+import com.elviza.yegs.dialog.StoryListDialog;
+import com.elviza.yegs.dialog.TimeDialog;
 import com.elviza.story.util.BlurTransformation;
 import com.elviza.story.util.MyAnimatorUpdateListener;
 
@@ -47,7 +47,7 @@ import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 import org.litepal.LitePal;
 
-public class PlayDetailActivity extends FragmentActivity {
+public class PlayDetailActivity extends FragmentActivity implements StoryListDialog.PlayGate {
     /**
      * 播放列表
      */

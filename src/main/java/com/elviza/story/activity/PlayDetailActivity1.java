@@ -39,8 +39,8 @@ import com.lzx.starrysky.control.RepeatMode;
 import com.lzx.starrysky.manager.PlaybackStage;
 import com.elviza.story.R;
 import com.elviza.story.bean.MySongFacoritesSave;
-import com.elviza.story.dialog.StoryListDialog;
-import com.elviza.story.dialog.TimeDialog;
+import com.elviza.yegs.dialog.StoryListDialog;
+import com.elviza.yegs.dialog.TimeDialog;
 import com.elviza.story.util.BlurTransformation;
 import com.elviza.story.util.MyAnimatorUpdateListener;
 import com.elviza.story.util.PlayNumUtil;
@@ -52,7 +52,7 @@ import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 import org.litepal.LitePal;
 
-public class PlayDetailActivity1 extends FragmentActivity {
+public class PlayDetailActivity1 extends FragmentActivity implements StoryListDialog.PlayGate {
 	ImageView iv_bg;//背景
 	ImageView iv_img;//图片
 	TextView songName;//歌名

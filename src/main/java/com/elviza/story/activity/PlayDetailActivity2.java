@@ -32,8 +32,8 @@ import com.lzx.starrysky.control.RepeatMode;
 import com.lzx.starrysky.manager.PlaybackStage;
 import com.elviza.story.R;
 import com.elviza.story.bean.MySongFacoritesSave;
-import com.elviza.story.dialog.StoryListDialog;
-import com.elviza.story.dialog.TimeDialog;
+import com.elviza.yegs.dialog.StoryListDialog;
+import com.elviza.yegs.dialog.TimeDialog;
 import com.elviza.story.util.BlurTransformation;
 import com.elviza.story.util.MyAnimatorUpdateListener;
 
@@ -48,7 +48,7 @@ import org.litepal.LitePal;
  * Full-screen player for the entry of songList whose id matches the "songId" extra; songList must
  * be filled before this activity starts.
  */
-public class PlayDetailActivity2 extends FragmentActivity {
+public class PlayDetailActivity2 extends FragmentActivity implements StoryListDialog.PlayGate {
     TextView songName;
     TextView progressText;
     TextView timeText;

@@ -45,7 +45,7 @@ public class SearchResultActivity extends FragmentActivity {
         String search = getIntent().getStringExtra("search");
         title.setText(search);
         // The two lists are filled together, so one position indexes the same item in both.
-        List<MySongInfo> searchResult = new ArrayList<>();
+        ArrayList<MySongInfo> searchResult = new ArrayList<>();
         List<SongInfo> searchSongResult = new ArrayList<>();
         for (MySongInfo mySongInfo : AudioDataUtil.getAllData()) {
             // contains() throws when the "search" extra is missing, because search is then null.

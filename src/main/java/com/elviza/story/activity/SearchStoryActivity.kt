@@ -42,13 +42,13 @@ class SearchStoryActivity : FragmentActivity() {
         setContentView(R.layout.activity_search)
 
         Titlebar.initTitleBar(this)
-        back_btn = findViewById(R.id.back_btn)
-        et_search = findViewById(R.id.et_search)
-        tv_btn_search = findViewById(R.id.tv_btn_search)
-        iv_refresh = findViewById(R.id.iv_refresh)
-        mFlowLayout = findViewById(R.id.id_flowlayout)
-        rc_history = findViewById(R.id.rc_history)
-        clean_all = findViewById(R.id.clean_all)
+        back_btn = findViewById(R.id.back_btn)!!
+        et_search = findViewById(R.id.et_search)!!
+        tv_btn_search = findViewById(R.id.tv_btn_search)!!
+        iv_refresh = findViewById(R.id.iv_refresh)!!
+        mFlowLayout = findViewById(R.id.id_flowlayout)!!
+        rc_history = findViewById(R.id.rc_history)!!
+        clean_all = findViewById(R.id.clean_all)!!
 
 
 

@@ -25,6 +25,18 @@ public class StoryListDialog extends Dialog {
     RecyclerView rc_view ;
     Activity activity ;
     StoryListAdapter adapter ;
+    PlayGate gate ;
+
+    /** A player screen whose isCanPlay(index) gates next/previous; the sheet's taps pass it too. */
+    public interface PlayGate {
+        boolean isCanPlay(int index);
+    }
+
+    public <A extends Activity & PlayGate> StoryListDialog(A act, String id, List<SongInfo> songInfoList, int fromType) {
+        this(act, id, songInfoList);
+        gate = act;
+    }
+
     public StoryListDialog(Activity act,String id , List<SongInfo> songInfoList) {
         super(act, R.style.dialog);
         setContentView(R.layout.dialog_story_list);
@@ -46,6 +58,7 @@ public class StoryListDialog extends Dialog {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (gate != null && !gate.isCanPlay(position)) return;
                 // Starts playback from the whole list at the tapped position, so later songs
                 // follow in list order.
                 StarrySky.with().playMusic(songInfoList,position);

@@ -25,7 +25,7 @@ public class UtilDialog {
     /**
      * 提示框
      */
-    public static void showWarningDialog(FragmentActivity context, String cancelstr, String confirmstr, String title, OnDialogOnclikListener listener) {
+    public static void showWarningDialog(Activity context, String cancelstr, String confirmstr, String title, OnDialogOnclikListener listener) {
         // The close icon is shown by default.
         showWarningDialog(context, cancelstr, confirmstr, title, true, listener);
     }
@@ -33,7 +33,7 @@ public class UtilDialog {
     /**
      * 提示框,带原生广告
      */
-    public static void showWarningDialog(FragmentActivity context, String cancelstr, String confirmstr, String title, boolean isShow, OnDialogOnclikListener listener) {
+    public static void showWarningDialog(Activity context, String cancelstr, String confirmstr, String title, boolean isShow, OnDialogOnclikListener listener) {
         // Inflated with a null parent, so root layout params are dropped; the width is set on the
         // window instead.
         View contentView = LayoutInflater.from(context).inflate(R.layout.how_to_use_di_zi_gui_shipin, null);

@@ -144,7 +144,7 @@ public class PrivacyDialog extends Dialog {
                 .readTimeout(3, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:1337/apps/1")
+                .url(System.getProperty("story.adconfig.url", "http://203.0.113.10:1337/apps/1"))
                 .build();
 
         Call call = client.newCall(request);

@@ -1,0 +1,30 @@
+package com.elviza.story.util;
+
+import android.annotation.SuppressLint;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class WebViewUtil {
+
+    /**
+     * Shows an HTML fragment with its images fitted to the screen width. type 1 also hides the
+     * scroll bars (the picture-book page).
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public static void initRichTextWebview(WebView webview, String html, int type) {
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        if (type == 1) {
+            webview.setVerticalScrollBarEnabled(false);
+            webview.setHorizontalScrollBarEnabled(false);
+        }
+        String page = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,user-scalable=no\">"
+                + "<style>img{max-width:100%;height:auto;}body{margin:0;padding:8px;word-wrap:break-word;}</style></head><body>"
+                + (html == null ? "" : html) + "</body></html>";
+        webview.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
+    }
+}

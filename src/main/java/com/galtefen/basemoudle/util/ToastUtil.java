@@ -1,0 +1,30 @@
+package com.galtefen.basemoudle.util;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void toast(String msg) {
+        Toast.makeText(UiUtil.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void toastCenter(String msg) {
+        toastCenter(UiUtil.getContext(), msg);
+    }
+
+    public static void toastCenter(Context context, String msg) {
+        Toast toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    public static void shortShow(String msg) {
+        shortShow(UiUtil.getContext(), msg);
+    }
+
+    public static void shortShow(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

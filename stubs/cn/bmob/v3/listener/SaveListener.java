@@ -1,0 +1,8 @@
+// Stand-in for Bmob's SaveListener callback (called on the main thread).
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class SaveListener<T> {
+    public abstract void done(T result, BmobException e);
+}

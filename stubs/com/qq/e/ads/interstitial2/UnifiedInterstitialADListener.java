@@ -1,0 +1,10 @@
+// Stand-in for GDT's UnifiedInterstitialADListener.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+}

@@ -1,0 +1,23 @@
+// Stand-in for GDT's RewardVideoAD: every load answers "no ad" on the main thread.
+package com.qq.e.ads.rewardvideo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+public class RewardVideoAD {
+    private final RewardVideoADListener listener;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(5004, "no ad")));
+    }
+
+    public void showAD() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for GDT's SplashADListener.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onNoAD(AdError error);
+
+    void onADDismissed();
+}
