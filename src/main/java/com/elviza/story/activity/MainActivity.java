@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
      * dataFlieCachepath; download progress is ignored.
      */
     private void getAllData() {
-        DownloadUtil.get().download("http://cdn.example/gsapp/data.json", dataFlieCachepath, "data.json", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(System.getProperty("story.data.url", "http://cdn.example/gsapp/data.json"), dataFlieCachepath, "data.json", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 // The file is processed before the UI-thread step, so the codeNumber event is

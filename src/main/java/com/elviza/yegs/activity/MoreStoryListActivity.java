@@ -34,10 +34,10 @@ import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.manager.PlaybackStage;
 import com.elviza.yegs.R;
-import com.elviza.yegs.bean.StroyBean;
-import com.elviza.yegs.bean.StroyMoreBean;
-import com.elviza.yegs.circleimageview.CircleProgressView;
-import com.elviza.yegs.circleimageview.ViewDragFrameLayout;
+import com.elviza.story.bean.StroyBean;
+import com.elviza.story.bean.StroyMoreBean;
+import com.elviza.story.circleimageview.CircleProgressView;
+import com.elviza.story.circleimageview.ViewDragFrameLayout;
 import com.elviza.yegs.fragment.morefragment.adapter.StoryListAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

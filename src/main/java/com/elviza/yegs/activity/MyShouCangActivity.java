@@ -21,8 +21,8 @@ import com.galtefen.basemoudle.util.Titlebar;
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
-import com.elviza.yegs.adapter.MyShouCangAdapter;
-import com.elviza.yegs.bean.MySongFacoritesSave;
+import com.elviza.story.adapter.MyShouCangAdapter;
+import com.elviza.story.bean.MySongFacoritesSave;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,10 +21,10 @@ import com.galtefen.basemoudle.gdt.UtilDialog;
 import com.galtefen.basemoudle.util.Titlebar;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
-import com.elviza.yegs.activity.video.PlayVideoActivity;
-import com.elviza.yegs.adapter.MyVideoShouCangAdapter;
-import com.elviza.yegs.bean.MySongInfo;
-import com.elviza.yegs.bean.MyVideoFacoritesSave;
+import com.elviza.story.activity.video.PlayVideoActivity;
+import com.elviza.story.adapter.MyVideoShouCangAdapter;
+import com.elviza.story.bean.MySongInfo;
+import com.elviza.story.bean.MyVideoFacoritesSave;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.galtefen.basemoudle.util.Titlebar;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
 import com.elviza.yegs.adapter.BaoBaoTingStoryAdapter;
-import com.elviza.yegs.bean.MySongInfo;
-import com.elviza.yegs.util.AudioDataUtil;
+import com.elviza.story.bean.MySongInfo;
+import com.elviza.story.util.AudioDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;

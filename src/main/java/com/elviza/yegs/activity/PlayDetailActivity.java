@@ -28,11 +28,11 @@ import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.control.RepeatMode;
 import com.lzx.starrysky.manager.PlaybackStage;
 import com.elviza.yegs.R;
-import com.elviza.yegs.bean.MySongFacoritesSave;
+import com.elviza.story.bean.MySongFacoritesSave;
 import com.elviza.yegs.dialog.StoryListDialog;
 import com.elviza.yegs.dialog.TimeDialog;
-import com.elviza.yegs.util.BlurTransformation;
-import com.elviza.yegs.util.MyAnimatorUpdateListener;
+import com.elviza.story.util.BlurTransformation;
+import com.elviza.story.util.MyAnimatorUpdateListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import com.galtefen.basemoudle.util.Titlebar;
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
-import com.elviza.yegs.adapter.SearchResultAdapter;
-import com.elviza.yegs.bean.MySongInfo;
-import com.elviza.yegs.util.AudioDataUtil;
+import com.elviza.story.adapter.SearchResultAdapter;
+import com.elviza.story.bean.MySongInfo;
+import com.elviza.story.util.AudioDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SearchResultActivity extends FragmentActivity {
         back_btn.setOnClickListener(v -> finish());
         String name = getIntent().getStringExtra("search");
         title.setText(name);
-        List<MySongInfo> dataList = new ArrayList<>();
+        ArrayList<MySongInfo> dataList = new ArrayList<>();
         List<SongInfo> list = new ArrayList<>();
         for (MySongInfo bean : AudioDataUtil.getAllData()) {
             // Matching is case-sensitive substring search. An empty query matches every story, and

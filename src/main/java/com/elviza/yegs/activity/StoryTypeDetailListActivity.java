@@ -15,8 +15,8 @@ import com.galtefen.basemoudle.util.Titlebar;
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
-import com.elviza.yegs.adapter.SearchResultAdapter;
-import com.elviza.yegs.bean.MySongInfo;
+import com.elviza.story.adapter.SearchResultAdapter;
+import com.elviza.story.bean.MySongInfo;
 
 import java.util.ArrayList;
 import java.util.List;

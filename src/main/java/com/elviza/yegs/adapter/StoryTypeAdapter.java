@@ -16,7 +16,7 @@ import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
 import com.elviza.yegs.activity.PlayDetailActivity;
 import com.elviza.yegs.activity.StoryTypeDetailListActivity;
-import com.elviza.yegs.bean.MySongInfo;
+import com.elviza.story.bean.MySongInfo;
 import com.elviza.yegs.bean.MySongInfoType;
 
 import java.util.ArrayList;

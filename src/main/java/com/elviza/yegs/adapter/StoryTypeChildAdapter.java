@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtefen.basemoudle.util.GlideUtils;
 import com.elviza.yegs.R;
-import com.elviza.yegs.bean.MySongInfo;
+import com.elviza.story.bean.MySongInfo;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.elviza.yegs.bean;
 
+import com.elviza.story.bean.MySongInfo;
+
 import java.util.ArrayList;
 
 /**

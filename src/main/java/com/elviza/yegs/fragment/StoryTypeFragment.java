@@ -9,9 +9,9 @@ import com.galtefen.basemoudle.base.BaseFragment;
 import com.galtefen.basemoudle.rxbus.RxBus;
 import com.elviza.yegs.R;
 import com.elviza.yegs.adapter.StoryTypeAdapter;
-import com.elviza.yegs.bean.MySongInfo;
+import com.elviza.story.bean.MySongInfo;
 import com.elviza.yegs.bean.MySongInfoType;
-import com.elviza.yegs.util.AudioDataUtil;
+import com.elviza.story.util.AudioDataUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

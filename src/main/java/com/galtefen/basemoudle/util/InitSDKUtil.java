@@ -15,14 +15,15 @@ public class InitSDKUtil {
     //与 WXPayEntryActivity 的 WX_APP_ID 相同
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static IWXAPI wxApi;
-    private static boolean isInit = false;
+    //已初始化的 Application; 同一个 Application 只初始化一次
+    private static Context initContext;
 
     public static synchronized void initSDK(Context context) {
-        if (isInit) {
+        Context appContext = context.getApplicationContext();
+        if (appContext == initContext) {
             return;
         }
-        isInit = true;
-        Context appContext = context.getApplicationContext();
+        initContext = appContext;
         Bmob.initialize(appContext, Common.BOMB_APPID);
         wxApi = WXAPIFactory.createWXAPI(appContext, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);

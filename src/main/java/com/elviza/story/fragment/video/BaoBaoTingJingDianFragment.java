@@ -154,7 +154,7 @@ public class BaoBaoTingJingDianFragment extends BaseFragment {
 
     private void getAllData() {
         // The file is saved into the disk cache path as data.json.
-        DownloadUtil.get().download("http://cdn.example/gsapp/data.json", dataFlieCachepath, "data.json", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(System.getProperty("story.data.url", "http://cdn.example/gsapp/data.json"), dataFlieCachepath, "data.json", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 // The file is processed on the callback's thread before switching to the UI

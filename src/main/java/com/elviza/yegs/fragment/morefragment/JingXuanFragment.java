@@ -12,7 +12,7 @@ import com.galtefen.basemoudle.util.SimulateNetAPI;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elviza.yegs.R;
-import com.elviza.yegs.bean.StroyMoreBean;
+import com.elviza.story.bean.StroyMoreBean;
 import com.elviza.yegs.fragment.morefragment.adapter.ImageTitleAdapter;
 import com.elviza.yegs.fragment.morefragment.adapter.JingXuanAdapter;
 import com.youth.banner.Banner;

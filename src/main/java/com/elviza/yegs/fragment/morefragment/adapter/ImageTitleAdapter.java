@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtefen.basemoudle.util.GlideUtils;
 import com.elviza.yegs.R;
 import com.elviza.yegs.activity.MoreStoryListActivity;
-import com.elviza.yegs.bean.StroyMoreBean;
+import com.elviza.story.bean.StroyMoreBean;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.listener.OnBannerListener;
 

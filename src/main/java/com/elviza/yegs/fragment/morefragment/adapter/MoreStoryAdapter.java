@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtefen.basemoudle.util.GlideUtils;
 import com.elviza.yegs.R;
 import com.elviza.yegs.activity.MoreStoryListActivity;
-import com.elviza.yegs.bean.StroyMoreBean;
+import com.elviza.story.bean.StroyMoreBean;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.elviza.yegs.R;
 import com.elviza.yegs.activity.PlayDetailActivity;
-import com.elviza.yegs.bean.StroyBean;
+import com.elviza.story.bean.StroyBean;
 
 import java.util.List;
 
