@@ -1,6 +1,7 @@
 // Stand-in for StarrySky's PlayerControl: a queue played through android.media.MediaPlayer, stages, progress, repeat modes, sleep timer.
 package com.lzx.starrysky.control;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.lzx.starrysky.OnPlayProgressListener;
 import com.lzx.starrysky.OnPlayerEventListener;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.manager.PlaybackStage;
 
 import java.util.ArrayList;
@@ -18,13 +20,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Stack;
+import java.util.WeakHashMap;
 
 public class PlayerControl {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MutableLiveData<PlaybackStage> playbackState = new MutableLiveData<>();
     private final Map<String, OnPlayerEventListener> listeners = new LinkedHashMap<>();
     private final Random random = new Random();
-    private OnPlayProgressListener progressListener;
+    // One progress listener per screen (the activity created last when it was set), so the home disc keeps its ring.
+    private final Map<Object, OnPlayProgressListener> progressListeners = new WeakHashMap<>();
     private List<SongInfo> playList = new ArrayList<>();
     private int index = -1;
     private MediaPlayer player;
@@ -39,9 +44,11 @@ public class PlayerControl {
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (progressListener != null && prepared) {
+            if (prepared) {
                 long duration = player.getDuration();
-                progressListener.onPlayProgress(player.getCurrentPosition(), duration > 0 ? duration : getNowPlayingSongInfo().getDuration());
+                for (OnPlayProgressListener l : new ArrayList<>(progressListeners.values())) {
+                    l.onPlayProgress(player.getCurrentPosition(), duration > 0 ? duration : getNowPlayingSongInfo().getDuration());
+                }
             }
             handler.postDelayed(this, 1000);
         }
@@ -127,7 +134,10 @@ public class PlayerControl {
 
     public LiveData<PlaybackStage> playbackState() { return playbackState; }
 
-    public void setOnPlayProgressListener(OnPlayProgressListener listener) { progressListener = listener; }
+    public void setOnPlayProgressListener(OnPlayProgressListener listener) {
+        Stack<Activity> stack = StarrySky.activityStack;
+        progressListeners.put(stack == null || stack.isEmpty() ? this : stack.peek(), listener);
+    }
 
     /** A listener under the same tag replaces the old one. */
     public void addPlayerEventListener(OnPlayerEventListener listener, String tag) { listeners.put(tag, listener); }

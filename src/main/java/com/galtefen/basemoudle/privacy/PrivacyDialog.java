@@ -190,7 +190,7 @@ public class PrivacyDialog extends Dialog {
                     SPUtil.put("SP_NO_PERMISSION", data.No_Permission);
                     SPUtil.put("SP_DIALOG_UPLOAD", data.Dialog_Upload);
                     SPUtil.put("SP_ONPAUSETIME", data.onPauseTime);
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException e) {
                     doLoadWeightError();
                 }
                 activity.runOnUiThread(new Runnable() {

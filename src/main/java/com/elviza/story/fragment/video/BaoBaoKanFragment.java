@@ -52,6 +52,7 @@ public class BaoBaoKanFragment extends BaseFragment {
         // The adapter uses the child fragment manager, so the pages are owned by this fragment and
         // removed along with it.
         mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
+        mViewPager.setOffscreenPageLimit(tabNameArr.length);
         tabLayout.setViewPager(mViewPager, tabNameArr);
         mViewPager.setCurrentItem(0);
 

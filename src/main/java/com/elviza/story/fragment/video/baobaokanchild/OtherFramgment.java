@@ -161,8 +161,6 @@ public class OtherFramgment extends BaseFragment {
         DownloadUtil.get().download(url, dataFlieCachepath, filename, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
-                // Type 4 is parsed here on success, but the failure path below has no case 4, so
-                // on failure it reads whatever getJdgsListData already holds.
                 switch (type) {
                     case 1:
                         VideoDataUtil.dealErGeFile(file);
@@ -221,6 +219,9 @@ public class OtherFramgment extends BaseFragment {
                         break;
                     case 3:
                         VideoDataUtil.dealCygsListListFile(null);
+                        break;
+                    case 4:
+                        VideoDataUtil.dealJdgsListFile(null);
                         break;
                 }
                 getActivity().runOnUiThread(new Runnable() {

@@ -1,0 +1,224 @@
+package com.elviza.story.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elviza.story.R;
+import com.elviza.story.TestSupport;
+import com.elviza.story.activity.MainActivity;
+import com.elviza.story.activity.MoreStoryListActivity;
+import com.elviza.story.activity.OpenVipActivity;
+import com.elviza.story.activity.PlayDetailActivity;
+import com.elviza.story.activity.video.VideoMainActivity;
+import com.elviza.story.fragment.morefragment.JingXuanFragment;
+import com.elviza.story.fragment.morefragment.OtherStoryFragment;
+import com.galtefen.basemoudle.base.SPContanstans;
+import com.galtefen.basemoudle.util.InitSDKUtil;
+import com.galtefen.basemoudle.util.SPUtil;
+import com.lzx.starrysky.StarrySky;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Tab 更多故事: featured banner and albums, the six category album lists, the album screen, playing the album or a track. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class MoreStoryTest {
+
+    private static final String[] ALBUMS = {"西游记", "安徒生童话", "成语故事", "中华民间故事", "童话精选", "寓言故事"};
+    private VideoMainActivity home;
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View root, String text) {
+        row(root, text).performClick();
+        TestSupport.idle(40);
+    }
+
+    private static Dialog shown(String text) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    private static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Home, then a tap on the 更多故事 tab; answers that tab's fragment. */
+    private Fragment moreTab() {
+        home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        TestSupport.idle(100);
+        click(home.findViewById(R.id.navigationBar), "更多故事");
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreStoryFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static View child(Fragment parent, Class<?> cls, int type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && (type == 0 || f.getArguments().getInt("type") == type)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The album screen as a tap on the featured row opens it. */
+    private MoreStoryListActivity album(String name) {
+        click(child(moreTab(), JingXuanFragment.class, 0).findViewById(R.id.rc_view), name);
+        Intent i = shadowOf(home).getNextStartedActivity();
+        MoreStoryListActivity a = Robolectric.buildActivity(MoreStoryListActivity.class, i).setup().get();
+        TestSupport.idle(100);
+        return a;
+    }
+
+    private static void assertPlayer(Activity a, String songId, int index) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(songId, i.getStringExtra("songId"));
+        assertEquals(index, StarrySky.with().getNowPlayingIndex());
+        assertEquals(4, PlayDetailActivity.songList.size());
+        assertEquals(1, MainActivity.fromType);
+    }
+
+    @Test
+    public void featuredShowsBannerAndAlbumsAndOpensThem() {
+        View page = child(moreTab(), JingXuanFragment.class, 0);
+        View banner = page.findViewById(R.id.banner);
+        String b = texts(banner), list = texts(page.findViewById(R.id.rc_view));
+        assertTrue(b, b.contains("西游记|") && b.contains("西游记精选|") && b.contains("包含4个故事|"));
+        assertTrue(list, list.contains("中华民间故事|中华民间故事精选|4个故事|") && list.contains("童话精选|")
+                && list.contains("寓言故事|") && !list.contains("西游记"));
+        click(banner, "西游记");
+        assertEquals(MoreStoryListActivity.class.getName(), next(home));
+        assertEquals("a1.json", MoreStoryListActivity.stroyHomeBean.getFrom());
+        click(page.findViewById(R.id.rc_view), "童话精选");
+        assertEquals(MoreStoryListActivity.class.getName(), next(home));
+        assertEquals("a5.json", MoreStoryListActivity.stroyHomeBean.getFrom());
+    }
+
+    @Test
+    public void categoryTabsShowTheirAlbumFiles() {
+        Fragment more = moreTab();
+        String[] tabs = {"文学名著", "民间传说", "智慧启蒙", "童话经典", "节日习俗", "奇幻冒险"};
+        int[] types = {1, 3, 4, 5, 6, 7};
+        for (int k = 0; k < 6; k++) {
+            click(more.getView().findViewById(R.id.tab_layout), tabs[k]);
+            String list = texts(child(more, OtherStoryFragment.class, types[k]));
+            assertTrue(tabs[k] + list, list.contains(ALBUMS[k] + "|") && list.contains("|包含4个故事|") && list.contains(ALBUMS[(k + 1) % 6] + "|")
+                    && !list.contains(ALBUMS[(k + 2) % 6]));
+        }
+        click(child(more, OtherStoryFragment.class, 7), "西游记");
+        assertEquals(MoreStoryListActivity.class.getName(), next(home));
+        assertEquals("a1.json", MoreStoryListActivity.stroyHomeBean.getFrom());
+    }
+
+    @Test
+    public void albumScreenShowsIntroAndTracks() {
+        MoreStoryListActivity a = album("寓言故事");
+        String screen = texts(a.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("寓言故事|寓言故事精选|寓言故事，适合宝宝听。|"));
+        assertTrue(screen, screen.contains("狼来了|寓言故事|04:00|乌鸦喝水|") && screen.contains("蚂蚁和蝉|"));
+        RecyclerView rc = a.findViewById(R.id.rc_view);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i >= 3, rc.getChildAt(i).findViewById(R.id.jiaobiao).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void playAlbumConfirmsThenOpensFirstTrackUnderQuota() {
+        MoreStoryListActivity a = album("寓言故事");
+        a.findViewById(R.id.ll_play).performClick();
+        shown("确定要播放狼来了吗？").findViewById(R.id.close_button).performClick();
+        assertPlayer(a, "a6-1", 0);
+
+        SPUtil.put(SPContanstans.AUDIO_OLD_TIME, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        SPUtil.put(SPContanstans.AUDIO_NUM, 0);
+        a.findViewById(R.id.ll_play).performClick();
+        shown("确定要播放狼来了吗？").findViewById(R.id.close_button).performClick();
+        assertNull(next(a));
+        assertNotNull(shown("观看完一次激励视频之后，可以额外观看5个故事"));
+    }
+
+    @Test
+    public void trackFirstThreeFreeThenLoginThenVip() {
+        InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
+        MoreStoryListActivity a = album("寓言故事");
+        View rc = a.findViewById(R.id.rc_view);
+        click(rc, "农夫与蛇");
+        shown("确定要播放农夫与蛇吗？").findViewById(R.id.close_button).performClick();
+        assertPlayer(a, "a6-3", 2);
+
+        click(rc, "蚂蚁和蝉");
+        assertNull(next(a));
+        shown("请先登录").findViewById(R.id.close_button).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login("u1", 0);
+        click(rc, "蚂蚁和蝉");
+        assertNull(next(a));
+        shown("您需要开通VIP才能播放").findViewById(R.id.close_button).performClick();
+        assertEquals(OpenVipActivity.class.getName(), next(a));
+
+        TestSupport.login("u1", 30);
+        click(rc, "蚂蚁和蝉");
+        assertPlayer(a, "a6-4", 3);
+        click(rc, "狼来了");
+        assertPlayer(a, "a6-1", 0);
+        assertNull(shown("确定要播放狼来了吗？"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.elviza.story.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elviza.story.R;
+import com.elviza.story.TestSupport;
+import com.elviza.story.activity.video.VideoMainActivity;
+import com.elviza.story.fragment.MineFragment;
+import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.util.InitSDKUtil;
+import com.galtefen.basemoudle.util.UserUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import wxstandin.WxStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxLoginTest {
+    private View mine;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field bus = RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
+        String base = WxStandIn.start(0);
+        System.setProperty("wx.api.base", base);
+        System.setProperty("wx.pay.base", base);
+    }
+
+    @After
+    public void tearDown() {
+        WxStandIn.stop();
+    }
+
+    @Test
+    public void weChatLoginSavesUserAndHeaderShowsIt() {
+        openMine();
+        mine.findViewById(R.id.rl_user_info).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        answer(BaseResp.ErrCode.ERR_OK, "c1");
+        assertEquals("ID：微信用户c1", ((TextView) mine.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.un_login).getVisibility());
+        assertEquals("u_c1", UserUtil.getUserId());
+        String objectId = UserUtil.getUserInfo().getObjectId();
+        assertNotNull(objectId);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // "加载中..." is gone
+        }
+
+        // signing in again finds the saved row and updates it
+        answer(BaseResp.ErrCode.ERR_OK, "c1");
+        assertEquals(objectId, UserUtil.getUserInfo().getObjectId());
+        assertEquals("会员状态：未开通", ((TextView) mine.findViewById(R.id.tv_vip_status)).getText().toString());
+    }
+
+    @Test
+    public void cancelledRefusedOrFailedLoginLeavesUserLoggedOut() {
+        openMine();
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("您已取消登录!", ShadowToast.getTextOfLatestToast());
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        WxStandIn.stop();
+        answer(BaseResp.ErrCode.ERR_OK, "c2");
+        assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.un_login).getVisibility());
+    }
+
+    private void answer(int errCode, String code) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        TestSupport.idle(1500);
+    }
+
+    private void openMine() {
+        VideoMainActivity home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        TestSupport.idle(300);
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                f.setUserVisibleHint(true);
+                mine = f.getView();
+            }
+        }
+    }
+}

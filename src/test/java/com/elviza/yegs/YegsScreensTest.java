@@ -1,0 +1,159 @@
+package com.elviza.yegs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.elviza.story.TestSupport;
+import com.elviza.story.bean.MySongFacoritesSave;
+import com.elviza.yegs.activity.MoreStoryListActivity;
+import com.elviza.yegs.activity.MyShouCangActivity;
+import com.elviza.yegs.activity.PlayDetailActivity;
+import com.elviza.yegs.activity.SettingActivity;
+import com.elviza.yegs.activity.video.VideoMainActivity;
+import com.galtefen.basemoudle.util.SPUtil;
+import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class YegsScreensTest {
+
+    /** The 4-tab home: 更多故事 lists the albums, a tap opens the yegs album screen. */
+    @Test
+    public void homeHasFourTabsAndOpensAnAlbum() {
+        VideoMainActivity home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        TestSupport.idle(300);
+        View root = home.getWindow().getDecorView();
+        for (String tab : new String[]{"宝宝听", "更多故事", "宝宝看", "我的"}) {
+            assertNotNull(tab, find(root, tab));
+        }
+        assertNull(find(root, "睡前音乐"));
+        click(root, "更多故事");
+        TestSupport.idle(300);
+        click(root, "童话精选");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MoreStoryListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("童话精选", MoreStoryListActivity.stroyHomeBean.getAlbumName());
+    }
+
+    /** yegs album: every track, the 4th too, plays after one confirm (no VIP gate), and the yegs player shows it. */
+    @Test
+    public void albumPlaysAnyTrackAndPlayerShowsIt() {
+        MoreStoryListActivity.stroyHomeBean = new com.google.gson.Gson().fromJson(
+                "{\"albumName\":\"西游记\",\"albumSubTitle\":\"s\",\"albumIntroduction\":\"i\",\"albumNum\":4,\"from\":\"a1.json\"}",
+                com.elviza.story.bean.StroyMoreBean.class);
+        MoreStoryListActivity album = Robolectric.buildActivity(MoreStoryListActivity.class).setup().get();
+        TestSupport.idle(200);
+        View root = album.getWindow().getDecorView();
+        assertNotNull(find(root, "西游记"));
+        click(root, "火焰山");
+        clickInDialog("确定");
+        assertEquals("火焰山", StarrySky.with().getNowPlayingSongInfo().getSongName());
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(PlayDetailActivity.class.getName(), next.getComponent().getClassName());
+        PlayDetailActivity player = Robolectric.buildActivity(PlayDetailActivity.class, next).setup().get();
+        TestSupport.idle(200);
+        assertEquals("火焰山", ((TextView) player.findViewById(R.id.songName)).getText().toString());
+    }
+
+    /** Player favourite toggles a saved row; the yegs favourites list shows it and a tap plays it. */
+    @Test
+    public void favouriteFromPlayerShowsInFavourites() {
+        SongInfo song = new SongInfo();
+        song.setSongId("a1-4");
+        song.setSongName("火焰山");
+        PlayDetailActivity.songList.clear();
+        PlayDetailActivity.songList.add(song);
+        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
+        Activity player = Robolectric.buildActivity(PlayDetailActivity.class,
+                new Intent().putExtra("songId", "a1-4")).setup().get();
+        player.findViewById(R.id.btnShouCang).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved().size());
+
+        MyShouCangActivity favs = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
+        View root = favs.getWindow().getDecorView();
+        assertNotNull(find(root, "音频收藏"));
+        click(root, "火焰山");
+        clickInDialog("确定");
+        Intent next = shadowOf(favs).getNextStartedActivity();
+        assertEquals("a1-4", next.getStringExtra("songId"));
+
+        player.findViewById(R.id.btnShouCang).performClick();
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved().isEmpty());
+    }
+
+    /** 我的 tab rows open the yegs screens; settings switches write the preferences. */
+    @Test
+    public void mineOpensSettingsAndSwitchesSave() {
+        VideoMainActivity home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        click(root, "我的");
+        TestSupport.idle(200);
+        home.findViewById(R.id.setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.shoucang).performClick();
+        assertEquals(MyShouCangActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Switch play = settings.findViewById(R.id.sw_play);
+        assertTrue(play.isChecked());
+        play.performClick();
+        assertFalse((Boolean) SPUtil.get(SettingActivity.play_4g, true));
+    }
+
+    private static List<MySongFacoritesSave> saved() {
+        return LitePal.where("songId = ?", "a1-4").find(MySongFacoritesSave.class);
+    }
+
+    private static void clickInDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestSupport.idle(200);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
