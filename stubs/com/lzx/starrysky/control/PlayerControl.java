@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Stack;
-import java.util.WeakHashMap;
 
 public class PlayerControl {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,7 +28,7 @@ public class PlayerControl {
     private final Map<String, OnPlayerEventListener> listeners = new LinkedHashMap<>();
     private final Random random = new Random();
     // One progress listener per screen (the activity created last when it was set), so the home disc keeps its ring.
-    private final Map<Object, OnPlayProgressListener> progressListeners = new WeakHashMap<>();
+    private final Map<Object, OnPlayProgressListener> progressListeners = new LinkedHashMap<>();
     private List<SongInfo> playList = new ArrayList<>();
     private int index = -1;
     private MediaPlayer player;
@@ -44,6 +43,7 @@ public class PlayerControl {
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
+            progressListeners.keySet().removeIf(k -> k instanceof Activity && ((Activity) k).isDestroyed());
             if (prepared) {
                 long duration = player.getDuration();
                 for (OnPlayProgressListener l : new ArrayList<>(progressListeners.values())) {

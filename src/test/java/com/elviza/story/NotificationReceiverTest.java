@@ -39,7 +39,7 @@ public class NotificationReceiverTest {
         song.setSongId("s1");
         song.setSongName("小红帽");
         song.setSongUrl("file:///android_asset/audio/s1.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(600000, 0));
         List<SongInfo> list = Collections.singletonList(song);
         StarrySky.with().playMusic(list, 0);
         PlayDetailActivity.songList.clear();

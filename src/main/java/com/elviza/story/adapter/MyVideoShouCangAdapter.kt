@@ -51,6 +51,7 @@ class MyVideoShouCangAdapter(
                         // Rebinds every row, since the removed position is not reported.
                         notifyDataSetChanged()
                         ToastUtil.toastCenter(mContext, "删除成功")
+                        activity.recreate() // the screen's parallel list must follow the delete
                     }
                 })
         }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public class FavouritesTest {
             song.setSongUrl("file:///android_asset/" + id + ".mp3");
             new MySongFacoritesSave(song, 5000L, 0).save();
         }
-        MyShouCangActivity page = (MyShouCangActivity) open(R.id.shoucang, MyShouCangActivity.class);
+        Activity page = open(R.id.shoucang, MyShouCangActivity.class).get();
         RecyclerView rows = page.findViewById(R.id.rc_view);
         assertEquals("故事s2", title(rows, 0));
         assertEquals("故事s1", title(rows, 1));
@@ -76,7 +77,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void videoFavouritesOpenPlayerAndDelete() {
+    public void videoFavouritesDeleteAndOpenPlayer() {
         LitePal.deleteAll(MyVideoFacoritesSave.class);
         for (String name : new String[]{"v1", "v2"}) {
             MySongInfo video = new MySongInfo();
@@ -84,26 +85,26 @@ public class FavouritesTest {
             video.songUrl = "file:///android_asset/" + name + ".mp4";
             new MyVideoFacoritesSave(video).save();
         }
-        Activity page = open(R.id.video_shoucang, MyVideoShouCangActivity.class);
-        RecyclerView rows = page.findViewById(R.id.rc_view);
+        ActivityController<? extends Activity> page = open(R.id.video_shoucang, MyVideoShouCangActivity.class);
+        RecyclerView rows = page.get().findViewById(R.id.rc_view);
         assertEquals("视频v2", title(rows, 0));
-        confirm(rows, 1, "确定要播放视频v1吗？");
-        Intent player = shadowOf(page).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("视频v1", player.getStringExtra("title"));
-        assertEquals("视频v1", PlayVideoActivity.nowPlayVideo.getSongName());
-
         rows.getChildAt(0).findViewById(R.id.iv_del).performClick();
         assertEquals("你确定要删除吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.change_result_head)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
         TestSupport.idle(100);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("视频v1", title(rows, 0));
         assertEquals(1, LitePal.order("id").find(MyVideoFacoritesSave.class).size());
+
+        rows = page.get().findViewById(R.id.rc_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        confirm(rows, 0, "确定要播放视频v1吗？");
+        Intent player = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("视频v1", player.getStringExtra("title"));
+        assertEquals("视频v1", PlayVideoActivity.nowPlayVideo.getSongName());
     }
 
-    private static Activity open(int row, Class<? extends Activity> page) {
+    private static ActivityController<? extends Activity> open(int row, Class<? extends Activity> page) {
         VideoMainActivity home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         TestSupport.idle(300);
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -112,7 +113,7 @@ public class FavouritesTest {
                 f.getView().findViewById(row).performClick();
             }
         }
-        Activity a = Robolectric.buildActivity(page, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<? extends Activity> a = Robolectric.buildActivity(page, shadowOf(home).getNextStartedActivity()).setup();
         TestSupport.idle(100);
         return a;
     }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -68,7 +67,7 @@ public class MiniPlayerTest {
         song.setSongId("y1");
         song.setSongName("小猪佩奇");
         song.setSongUrl("file:///android_asset/audio/y1.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(600000, 0));
         StarrySky.with().playMusic(java.util.Collections.singletonList(song), 0);
         PlayDetailActivity.songList.clear();
         PlayDetailActivity.songList.add(song);
@@ -80,7 +79,7 @@ public class MiniPlayerTest {
     @Test
     public void albumDiscShowsPlayingSongAndReopensPlayer() {
         for (int i = 1; i <= 4; i++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///android_asset/audio/a1-" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///android_asset/audio/a1-" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         MoreStoryListActivity.stroyHomeBean = new Gson().fromJson("{\"albumName\":\"西游记\",\"from\":\"a1.json\"}", StroyMoreBean.class);
         Activity album = Robolectric.buildActivity(MoreStoryListActivity.class).setup().get();

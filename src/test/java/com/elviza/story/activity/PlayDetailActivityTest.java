@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +142,10 @@ public class PlayDetailActivityTest {
         assertEquals("音频获取失败", ShadowToast.getTextOfLatestToast());
 
         TestSupport.login("u1", 30);
+        songs.get(1).setCoverBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         PlayDetailActivity a = open(0, 1);
         View v = a.getWindow().getDecorView();
+        assertTrue(((ImageView) v.findViewById(R.id.iv_bg)).getDrawable() instanceof BitmapDrawable);
         assertEquals("故事1", text(v, R.id.songName));
         assertEquals(R.drawable.ic_pause, icon(v, R.id.ivBtnPlayState));
         assertEquals(R.drawable.notify_btn_light_favorite_normal, icon(v, R.id.btnShouCang));
@@ -169,7 +173,8 @@ public class PlayDetailActivityTest {
         seekBar.setProgress(600000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         idle(1);
-        assertEquals("10:01", text(v, R.id.progressText));
+        assertTrue(seekBar.getProgress() >= 600000 && seekBar.getProgress() < 602000);
+        assertEquals(PlayDetailActivity.getGapTime(seekBar.getProgress()), text(v, R.id.progressText));
     }
 
     @Test

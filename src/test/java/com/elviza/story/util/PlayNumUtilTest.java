@@ -1,6 +1,7 @@
 package com.elviza.story.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class PlayNumUtilTest {
         SPUtil.put("AUDIO_NUM", 0);
         assertNull(playAlbum(album));
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(offer, "观看完一次激励视频之后，可以额外观看5个故事").getClass();
+        assertNotNull(find(offer, "观看完一次激励视频之后，可以额外观看5个故事"));
         find(offer, "确定").performClick();
         TestSupport.idle(200);
         assertNull(shadowOf(album).getNextStartedActivity());
