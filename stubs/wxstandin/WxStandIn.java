@@ -13,14 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Sign-in answers a token and a user made from the code; unifiedorder answers a prepay_id; every orderquery answers NOTPAY. */
 public class WxStandIn {
     private static HttpServer server;
-    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     /** Starts on 127.0.0.1 (port 0 = any free port) and returns the base URL for wx.api.base and wx.pay.base. */
     public static synchronized String start(int port) throws IOException {
@@ -39,55 +37,33 @@ public class WxStandIn {
         if (server != null) {
             server.stop(0);
             server = null;
-            TOKENS.clear();
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
     }
 
     private static void accessToken(HttpExchange ex) throws IOException {
         String code = query(ex).get("code");
-        if (code == null || code.isEmpty()) {
-            send(ex, "application/json", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
-            return;
-        }
         String token = UUID.randomUUID().toString().replace("-", "");
-        TOKENS.put(token, code);
         send(ex, "application/json", "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"refresh_token\":\"r" + token
                 + "\",\"openid\":\"o_" + esc(code) + "\",\"scope\":\"snsapi_userinfo\",\"unionid\":\"u_" + esc(code) + "\"}");
     }
 
     private static void userInfo(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex);
-        String code = q.get("access_token") == null ? null : TOKENS.get(q.get("access_token"));
-        if (code == null || !("o_" + code).equals(q.get("openid"))) {
-            send(ex, "application/json", "{\"errcode\":40001,\"errmsg\":\"invalid credential, access_token is invalid\"}");
-            return;
-        }
+        String code = query(ex).get("openid").substring(2);
         String c = esc(code);
         send(ex, "application/json", "{\"openid\":\"o_" + c + "\",\"nickname\":\"微信用户" + c + "\",\"sex\":" + (code.length() % 2 + 1)
                 + ",\"province\":\"广东\",\"city\":\"深圳\",\"country\":\"中国\",\"headimgurl\":\"\",\"privilege\":[],\"unionid\":\"u_" + c + "\"}");
     }
 
     private static void unifiedOrder(HttpExchange ex) throws IOException {
-        Map<String, String> req = xml(ex);
-        Map<String, String> res = head(req);
-        if (req.get("out_trade_no") == null || req.get("total_fee") == null || !req.get("total_fee").matches("[1-9][0-9]*")) {
-            res.put("result_code", "FAIL");
-            res.put("err_code", "PARAM_ERROR");
-        } else {
-            res.put("result_code", "SUCCESS");
-            res.put("trade_type", req.getOrDefault("trade_type", "APP"));
-            res.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
-        }
+        Map<String, String> res = head();
+        res.put("result_code", "SUCCESS");
+        res.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
         send(ex, "text/xml", toXml(res));
     }
 
     private static void orderQuery(HttpExchange ex) throws IOException {
         Map<String, String> req = xml(ex);
-        Map<String, String> res = head(req);
+        Map<String, String> res = head();
         res.put("result_code", "SUCCESS");
         res.put("out_trade_no", req.getOrDefault("out_trade_no", ""));
         res.put("trade_state", "NOTPAY");
@@ -95,13 +71,9 @@ public class WxStandIn {
         send(ex, "text/xml", toXml(res));
     }
 
-    private static Map<String, String> head(Map<String, String> req) {
+    private static Map<String, String> head() {
         Map<String, String> res = new LinkedHashMap<>();
         res.put("return_code", "SUCCESS");
-        res.put("return_msg", "OK");
-        res.put("appid", req.getOrDefault("appid", ""));
-        res.put("mch_id", req.getOrDefault("mch_id", ""));
-        res.put("nonce_str", UUID.randomUUID().toString().replace("-", ""));
         return res;
     }
 

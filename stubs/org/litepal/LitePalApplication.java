@@ -7,9 +7,6 @@ public class LitePalApplication {
     static Context sContext;
 
     public static Context getContext() {
-        if (sContext == null) {
-            throw new IllegalStateException("LitePal.initialize(context) was not called");
-        }
         return sContext;
     }
 }

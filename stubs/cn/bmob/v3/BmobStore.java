@@ -120,7 +120,7 @@ final class BmobStore {
     private static JsonObject byId(JsonArray rows, String objectId) throws IOException {
         for (JsonElement el : rows) {
             JsonElement id = el.getAsJsonObject().get("objectId");
-            if (id != null && id.getAsString().equals(objectId)) {
+            if (id.getAsString().equals(objectId)) {
                 return el.getAsJsonObject();
             }
         }
@@ -129,9 +129,6 @@ final class BmobStore {
 
     /** Runs the file work off the main thread and answers on the main thread. */
     private static void run(Job job, Done done) {
-        if (dir == null) {
-            throw new IllegalStateException("Bmob.initialize was not called");
-        }
         IO.execute(() -> {
             BmobException error = null;
             try {
@@ -163,9 +160,7 @@ final class BmobStore {
     }
 
     private static void write(String table, JsonArray rows) throws IOException {
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
+        dir.mkdirs();
         try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, table + ".json")), StandardCharsets.UTF_8)) {
             GSON.toJson(rows, w);
         }

@@ -26,10 +26,7 @@ public class StarrySky {
 
     public static PlayerControl with() { return control; }
 
-    /**
-     * Starts a fresh player for this Application (repeat calls do nothing), tracks its activities, and, when receiver is
-     * given, posts a notification whose tap broadcasts to receiver with "songInfo" and "bundleInfo"{"targetClass"}.
-     */
+    /** One player per Application; the notification tap broadcasts "songInfo" and "bundleInfo" to receiver. */
     public static void init(Application app, Class<? extends BroadcastReceiver> receiver, String targetClass) {
         if (application == app) return;
         application = app;

@@ -43,8 +43,7 @@ public class PromptDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(box);
             dialog.setCanceledOnTouchOutside(false);
-            Window window = dialog.getWindow();
-            if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         message.setText(text);
         if (!dialog.isShowing()) dialog.show();

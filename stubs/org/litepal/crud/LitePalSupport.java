@@ -1,4 +1,4 @@
-// Stand-in for LitePal's LitePalSupport: one SQLite table per model class, a column per plain field, auto id.
+// Stand-in for LitePal's LitePalSupport: one SQLite table per model class, a column per field (String/int/long), auto id.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -11,7 +11,6 @@ import org.litepal.LitePalApplication;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +26,7 @@ public class LitePalSupport {
         try {
             for (Field f : columns(cls)) {
                 Object v = f.get(this);
-                if (v == null) values.putNull(f.getName());
-                else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
-                else values.put(f.getName(), v.toString());
+                values.put(f.getName(), v == null ? null : v.toString());
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
@@ -40,15 +37,12 @@ public class LitePalSupport {
         }
         long id = db.insert(cls.getSimpleName(), null, values);
         if (id == -1) return false;
-        setId(this, id);
+        baseObjId = id;
         return true;
     }
 
     public int delete() {
-        if (baseObjId <= 0) return 0;
-        int n = deleteRows(getClass(), "id = ?", new String[]{String.valueOf(baseObjId)});
-        setId(this, 0);
-        return n;
+        return deleteRows(getClass(), "id = ?", new String[]{String.valueOf(baseObjId)});
     }
 
     public static int deleteRows(Class<?> cls, String where, String[] args) {
@@ -67,7 +61,7 @@ public class LitePalSupport {
                     int i = c.getColumnIndexOrThrow(f.getName());
                     if (!c.isNull(i)) f.set(row, read(c, i, f.getType()));
                 }
-                setId((LitePalSupport) row, c.getLong(c.getColumnIndexOrThrow("id")));
+                ((LitePalSupport) row).baseObjId = c.getLong(c.getColumnIndexOrThrow("id"));
                 rows.add(row);
             }
         } catch (ReflectiveOperationException e) {
@@ -79,32 +73,13 @@ public class LitePalSupport {
     private static Object read(Cursor c, int i, Class<?> t) {
         if (t == String.class) return c.getString(i);
         if (t == int.class || t == Integer.class) return c.getInt(i);
-        if (t == long.class || t == Long.class) return c.getLong(i);
-        if (t == boolean.class || t == Boolean.class) return c.getInt(i) != 0;
-        if (t == float.class || t == Float.class) return c.getFloat(i);
-        return c.getDouble(i);
-    }
-
-    private static void setId(LitePalSupport row, long id) {
-        row.baseObjId = id;
-        try {
-            Field f = row.getClass().getDeclaredField("id");
-            f.setAccessible(true);
-            if (f.getType() == long.class) f.setLong(row, id);
-            else if (f.getType() == int.class) f.setInt(row, (int) id);
-        } catch (NoSuchFieldException ignored) {
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        return c.getLong(i);
     }
 
     private static List<Field> columns(Class<?> cls) {
         List<Field> out = new ArrayList<>();
         for (Class<?> k = cls; k != null && k != LitePalSupport.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()
-                        || f.getName().equalsIgnoreCase("id") || sqlType(f.getType()) == null) continue;
                 f.setAccessible(true);
                 out.add(f);
             }
@@ -113,11 +88,7 @@ public class LitePalSupport {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == String.class) return "TEXT";
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) return "INTEGER";
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) return "REAL";
-        return null;
+        return t == String.class ? "TEXT" : "INTEGER";
     }
 
     private static synchronized SQLiteDatabase database(Class<?> cls) {

@@ -36,9 +36,7 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < mTagAdapter.getCount(); i++) {
             View tag = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
             final int position = i;
-            tag.setOnClickListener(v -> {
-                if (mOnTagClickListener != null) mOnTagClickListener.onTagClick(v, position, this);
-            });
+            tag.setOnClickListener(v -> mOnTagClickListener.onTagClick(v, position, this));
             addView(tag);
         }
     }

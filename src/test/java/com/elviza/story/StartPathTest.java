@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elviza.story.activity.NetActivity;
@@ -64,7 +63,7 @@ public class StartPathTest {
         TestSupport.idle(1500);
         View decor = home.getWindow().getDecorView();
         for (String text : new String[]{"宝宝听", "更多故事", "睡前音乐", "宝宝看", "我的", "老鼠的故事", "牛的故事"}) {
-            assertTrue(text, shows(decor, text));
+            assertNotNull(text, TestSupport.row(decor, text));
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing());
@@ -99,22 +98,5 @@ public class StartPathTest {
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.elviza.yegs;
 
+import static com.elviza.story.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -47,9 +47,9 @@ public class YegsScreensTest {
         TestSupport.idle(300);
         View root = home.getWindow().getDecorView();
         for (String tab : new String[]{"宝宝听", "更多故事", "宝宝看", "我的"}) {
-            assertNotNull(tab, find(root, tab));
+            assertNotNull(tab, row(root, tab));
         }
-        assertNull(find(root, "睡前音乐"));
+        assertNull(row(root, "睡前音乐"));
         click(root, "更多故事");
         TestSupport.idle(300);
         click(root, "童话精选");
@@ -67,7 +67,7 @@ public class YegsScreensTest {
         MoreStoryListActivity album = Robolectric.buildActivity(MoreStoryListActivity.class).setup().get();
         TestSupport.idle(200);
         View root = album.getWindow().getDecorView();
-        assertNotNull(find(root, "西游记"));
+        assertNotNull(row(root, "西游记"));
         click(root, "火焰山");
         clickInDialog("确定");
         assertEquals("火焰山", StarrySky.with().getNowPlayingSongInfo().getSongName());
@@ -95,7 +95,7 @@ public class YegsScreensTest {
 
         MyShouCangActivity favs = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
         View root = favs.getWindow().getDecorView();
-        assertNotNull(find(root, "音频收藏"));
+        assertNotNull(row(root, "音频收藏"));
         click(root, "火焰山");
         clickInDialog("确定");
         Intent next = shadowOf(favs).getNextStartedActivity();
@@ -134,26 +134,7 @@ public class YegsScreensTest {
     }
 
     private static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        row(root, text).performClick();
         TestSupport.idle(200);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

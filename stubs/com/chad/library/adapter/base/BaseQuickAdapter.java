@@ -40,9 +40,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
         holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(this, v, pos);
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
             }
         });
         return holder;

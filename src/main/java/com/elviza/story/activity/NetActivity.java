@@ -9,16 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.galtefen.basemoudle.util.ToastUtil;
-
 /**
- * No-network screen: closes itself as soon as a network is back (or on retry with a network).
+ * No-network screen: closes itself as soon as a network is back.
  */
 public class NetActivity extends FragmentActivity {
 
@@ -41,17 +38,7 @@ public class NetActivity extends FragmentActivity {
         TextView tips = new TextView(this);
         tips.setText("网络不可用，请检查网络设置");
         tips.setTextSize(16);
-        Button retry = new Button(this);
-        retry.setText("重试");
-        retry.setOnClickListener(v -> {
-            if (isConnected()) {
-                finish();
-            } else {
-                ToastUtil.toast("网络仍不可用");
-            }
-        });
         root.addView(tips);
-        root.addView(retry);
         setContentView(root);
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

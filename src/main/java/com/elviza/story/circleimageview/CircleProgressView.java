@@ -23,10 +23,6 @@ public class CircleProgressView extends FrameLayout {
     private int progress;
     private ObjectAnimator anim;
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

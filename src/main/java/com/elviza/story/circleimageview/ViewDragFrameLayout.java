@@ -8,8 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Lets its children (the mini-player) be dragged inside it; a touch that does not move past the
- * touch slop is a tap and goes to the OnClickChildListener. Touches beside the children pass on.
+ * Its children (the mini-player) can be dragged; a touch within the touch slop is a tap.
  */
 public class ViewDragFrameLayout extends FrameLayout {
 
@@ -22,10 +21,6 @@ public class ViewDragFrameLayout extends FrameLayout {
     private View target;
     private float downX, downY, lastX, lastY;
     private boolean dragging;
-
-    public ViewDragFrameLayout(Context context) {
-        this(context, null);
-    }
 
     public ViewDragFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -53,16 +53,8 @@ public class CommonDialog extends Dialog {
         root.addView(buttons);
         setContentView(root);
         setCanceledOnTouchOutside(false);
-        positiveBn.setOnClickListener(v -> {
-            if (onClickBottomListener != null) {
-                onClickBottomListener.onPositiveClick();
-            }
-        });
-        negtiveBn.setOnClickListener(v -> {
-            if (onClickBottomListener != null) {
-                onClickBottomListener.onNegtiveClick();
-            }
-        });
+        positiveBn.setOnClickListener(v -> onClickBottomListener.onPositiveClick());
+        negtiveBn.setOnClickListener(v -> onClickBottomListener.onNegtiveClick());
     }
 
     private int dp(int value) {

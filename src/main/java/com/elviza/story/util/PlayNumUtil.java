@@ -15,9 +15,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Free plays for non-VIP users: FREE_NUM of each kind per day; with none left a rewarded video
- * gives FREE_NUM more. VIP users and review mode (!isApplyQuanXian, no ads) always play.
- * Audio plays are counted by PlayDetailActivity on PLAYING, videos and picture books here.
+ * Non-VIP users get FREE_NUM plays of each kind a day, and FREE_NUM more per rewarded video.
+ * Audio plays are counted by PlayDetailActivity.
  */
 public class PlayNumUtil {
 

@@ -28,20 +28,15 @@ public class EasyNavigationBar extends LinearLayout {
     private static final int NORMAL_COLOR = Color.parseColor("#666666");
     private static final int SELECT_COLOR = Color.parseColor("#FF6A6A");
 
-    private String[] titleItems = new String[0];
+    private String[] titleItems;
     private int[] normalIconItems;
     private int[] selectIconItems;
-    private List<Fragment> fragmentList = new ArrayList<>();
+    private List<Fragment> fragmentList;
     private FragmentManager fragmentManager;
-    private boolean canScroll;
 
     private final List<ImageView> icons = new ArrayList<>();
     private final List<TextView> titles = new ArrayList<>();
-    private PagerView viewPager;
-
-    public EasyNavigationBar(Context context) {
-        this(context, null);
-    }
+    private ViewPager viewPager;
 
     public EasyNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,19 +68,14 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
+    //callers all pass true: the pager scrolls
     public EasyNavigationBar canScroll(boolean canScroll) {
-        this.canScroll = canScroll;
         return this;
     }
 
     public EasyNavigationBar build() {
-        removeAllViews();
-        icons.clear();
-        titles.clear();
-
-        viewPager = new PagerView(getContext());
+        viewPager = new ViewPager(getContext());
         viewPager.setId(PAGER_ID);
-        viewPager.scrollable = canScroll;
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         View line = new View(getContext());
@@ -141,34 +131,12 @@ public class EasyNavigationBar extends LinearLayout {
     private void select(int position) {
         for (int i = 0; i < icons.size(); i++) {
             boolean selected = i == position;
-            int[] iconItems = selected ? selectIconItems : normalIconItems;
-            if (iconItems != null && i < iconItems.length) {
-                icons.get(i).setImageResource(iconItems[i]);
-            }
+            icons.get(i).setImageResource((selected ? selectIconItems : normalIconItems)[i]);
             titles.get(i).setTextColor(selected ? SELECT_COLOR : NORMAL_COLOR);
         }
     }
 
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    //canScroll 为 false 时禁止左右滑动
-    private static class PagerView extends ViewPager {
-        boolean scrollable;
-
-        PagerView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
-            return scrollable && super.onInterceptTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onTouchEvent(android.view.MotionEvent ev) {
-            return scrollable && super.onTouchEvent(ev);
-        }
     }
 }

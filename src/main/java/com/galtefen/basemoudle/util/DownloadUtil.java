@@ -27,13 +27,7 @@ public class DownloadUtil {
     }
 
     public void download(String url, String saveDir, String fileName, OnDownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            listener.onDownloadFailed(e);
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

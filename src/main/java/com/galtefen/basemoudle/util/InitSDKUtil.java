@@ -9,21 +9,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import cn.bmob.v3.Bmob;
 
 /**
- * 同意隐私政策后初始化第三方 SDK; 可重复调用
+ * 同意隐私政策后初始化第三方 SDK
  */
 public class InitSDKUtil {
     //与 WXPayEntryActivity 的 WX_APP_ID 相同
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static IWXAPI wxApi;
-    //已初始化的 Application; 同一个 Application 只初始化一次
-    private static Context initContext;
-
-    public static synchronized void initSDK(Context context) {
+    public static void initSDK(Context context) {
         Context appContext = context.getApplicationContext();
-        if (appContext == initContext) {
-            return;
-        }
-        initContext = appContext;
         Bmob.initialize(appContext, Common.BOMB_APPID);
         wxApi = WXAPIFactory.createWXAPI(appContext, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);

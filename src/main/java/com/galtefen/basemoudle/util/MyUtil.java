@@ -9,10 +9,8 @@ import com.galtefen.basemoudle.rxbus.RxBus;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -22,12 +20,10 @@ import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.helper.GsonUtil;
 
 /**
- * 订单: 下单保存到Bmob; 支付成功后发放会员(每个订单只发放一次)
+ * 订单: 下单保存到Bmob; 支付成功后发放会员
  */
 public class MyUtil {
     public static final String DUE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    //正在发放的订单, 回调都在主线程
-    private static final Set<String> granting = new HashSet<>();
 
     public interface OnCreateOrderListener {
         void onOk();
@@ -62,7 +58,7 @@ public class MyUtil {
         query.findObjects(new FindListener<OrderInfo>() {
             @Override
             public void done(List<OrderInfo> list, BmobException e) {
-                if (e != null || list.isEmpty() || Boolean.TRUE.equals(list.get(0).getPay()) || !granting.add(orderCode)) {
+                if (e != null || list.isEmpty() || Boolean.TRUE.equals(list.get(0).getPay())) {
                     return;
                 }
                 final OrderInfo order = list.get(0);
@@ -72,8 +68,6 @@ public class MyUtil {
                     public void done(BmobException e) {
                         if (e == null) {
                             grantVip(order);
-                        } else {
-                            granting.remove(orderCode);
                         }
                     }
                 });

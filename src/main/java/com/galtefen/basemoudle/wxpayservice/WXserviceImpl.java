@@ -44,9 +44,6 @@ public class WXserviceImpl {
     }
 
     public Map<String, String> orderQuery(String outTradeNo) throws Exception {
-        if (outTradeNo == null || outTradeNo.isEmpty()) {
-            return new HashMap<>(); //还没有下过单
-        }
         Map<String, String> params = new TreeMap<>();
         params.put("appid", APP_ID);
         params.put("mch_id", MCH_ID);

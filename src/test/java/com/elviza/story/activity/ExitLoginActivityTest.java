@@ -15,10 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
-import com.elviza.story.fragment.MineFragment;
 import com.galtefen.basemoudle.bmobdata.UserInfo;
 import com.galtefen.basemoudle.constants.SPContanstans;
-import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
@@ -48,9 +46,7 @@ public class ExitLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field bus = RxBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestSupport.resetBus();
         InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
     }
 
@@ -124,13 +120,7 @@ public class ExitLoginActivityTest {
 
     private ExitLoginActivity openAccount() {
         home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
-        TestSupport.idle(300);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.setUserVisibleHint(true);
-                mine = f.getView();
-            }
-        }
+        mine = TestSupport.mine(home);
         mine.findViewById(R.id.rl_user_info).performClick();
         return Robolectric.buildActivity(ExitLoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }

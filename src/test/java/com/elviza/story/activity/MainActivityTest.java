@@ -1,5 +1,7 @@
 package com.elviza.story.activity;
 
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,15 +20,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.InetSocketAddress;
-
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.util.AudioDataUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.lzx.starrysky.StarrySky;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,42 +35,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+
 /** MainActivity (opened from a notification tap): data load, notification prompt, mini-player, exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    /** The last dialog shown with this text, or null; {@code showing} also requires it to be up now. */
-    private static Dialog dialog(String text, boolean showing) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if ((d.isShowing() || !showing) && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = d;
-            }
-        }
-        return found;
-    }
-
-    private static Dialog shown(String text) {
-        return dialog(text, true);
-    }
-
-    /** Starts MainActivity and waits until the loading dialog is gone (download failed, bundled data used). */
+    /** Starts MainActivity and waits until the loading dialog (up now or already gone) is gone. */
     private static MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog loading = dialog("正在加载", false);
+        Dialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> found = new ArrayList<>();
+            d.getWindow().getDecorView().findViewsWithText(found, "正在加载", View.FIND_VIEWS_WITH_TEXT);
+            loading = found.isEmpty() ? loading : d;
+        }
         assertNotNull(loading);
         for (int i = 0; i < 200 && loading.isShowing(); i++) {
             TestSupport.idle(50);
@@ -93,30 +70,12 @@ public class MainActivityTest {
 
     @Test
     public void downloadedDataFileIsUsed() throws Exception {
-        byte[] body = "[{\"objectId\":\"z1\",\"songName\":\"下载的故事\",\"artist\":\"每日推送\"}]".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        String old = System.getProperty("story.data.url");
-        System.setProperty("story.data.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/data.json");
-        try {
+        TestSupport.withDownloadedData("[{\"objectId\":\"z1\",\"songName\":\"下载的故事\",\"artist\":\"每日推送\"}]", () -> {
             MainActivity a = start();
             TestSupport.idle(100);
             assertTrue(texts(a.getWindow().getDecorView()).contains("下载的故事|"));
             assertEquals(1, AudioDataUtil.getAllData().size());
-        } finally {
-            server.stop(0);
-            if (old == null) {
-                System.clearProperty("story.data.url");
-            } else {
-                System.setProperty("story.data.url", old);
-            }
-            AudioDataUtil.dealFile(null);
-        }
+        });
     }
 
     @Test

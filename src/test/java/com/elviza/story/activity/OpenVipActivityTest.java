@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
-import com.elviza.story.fragment.MineFragment;
 import com.elviza.story.wxapi.WXPayEntryActivity;
 import com.galtefen.basemoudle.bmobdata.OrderInfo;
-import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
@@ -52,17 +50,9 @@ public class OpenVipActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field bus = RxBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestSupport.resetBus();
         InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
-        startServer();
-    }
-
-    private static void startServer() throws Exception {
-        String base = WxStandIn.start(0);
-        System.setProperty("wx.api.base", base);
-        System.setProperty("wx.pay.base", base);
+        TestSupport.startWxStandIn();
     }
 
     @After
@@ -98,7 +88,7 @@ public class OpenVipActivityTest {
         TestSupport.idle(500);
         assertFalse(((RotateLoading) vip.findViewById(R.id.rotateloading)).isStart());
         assertEquals("", SPUtil.get("ORDER_CODE", ""));
-        startServer();
+        TestSupport.startWxStandIn();
         vip.findViewById(R.id.tv_btn_yuedu).performClick();
         TestSupport.idle(1500);
         String orderCode = (String) SPUtil.get("ORDER_CODE", "");
@@ -166,13 +156,7 @@ public class OpenVipActivityTest {
     private ActivityController<OpenVipActivity> openVip() {
         homeController = Robolectric.buildActivity(VideoMainActivity.class).setup();
         home = homeController.get();
-        TestSupport.idle(300);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.setUserVisibleHint(true);
-                f.getView().findViewById(R.id.rl_vip).performClick();
-            }
-        }
+        TestSupport.mine(home).findViewById(R.id.rl_vip).performClick();
         ActivityController<OpenVipActivity> c = Robolectric.buildActivity(OpenVipActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         TestSupport.idle(500);
         return c;

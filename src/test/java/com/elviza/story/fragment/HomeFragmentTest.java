@@ -1,5 +1,6 @@
 package com.elviza.story.fragment;
 
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,19 +40,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     /** Clicks 确定 in the shown dialog asking {@code question}. */
     static void confirm(String question) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -64,18 +51,13 @@ public class HomeFragmentTest {
     /** Starts MainActivity and waits until the 888888 event has filled the home list. */
     static <T extends Fragment> T start(Class<T> tab, MainActivity[] out) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = null;
-        T found = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            home = f instanceof HomeFragment ? (HomeFragment) f : home;
-            found = tab.isInstance(f) ? tab.cast(f) : found;
-        }
+        HomeFragment home = TestSupport.fragment(a, HomeFragment.class);
         for (int i = 0; i < 200 && home.mySongInfoList.isEmpty(); i++) {
             TestSupport.idle(50);
         }
         TestSupport.idle(100);
         out[0] = a;
-        return found;
+        return TestSupport.fragment(a, tab);
     }
 
     static Intent next(MainActivity a, String songId) {

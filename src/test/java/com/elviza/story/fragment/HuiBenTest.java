@@ -1,9 +1,9 @@
 package com.elviza.story.fragment;
 
-import static com.elviza.story.fragment.ShuiQianTest.click;
-import static com.elviza.story.fragment.ShuiQianTest.shown;
-import static com.elviza.story.fragment.ShuiQianTest.start;
-import static com.elviza.story.fragment.ShuiQianTest.texts;
+import static com.elviza.story.TestSupport.click;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -37,9 +37,7 @@ public class MineFragmentTest {
 
     @Before
     public void resetBus() throws Exception {
-        java.lang.reflect.Field f = RxBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.resetBus();
     }
 
     @Test
@@ -133,13 +131,7 @@ public class MineFragmentTest {
 
     private void openMine() {
         home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
-        TestSupport.idle(300);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.setUserVisibleHint(true);
-                mine = f.getView();
-            }
-        }
+        mine = TestSupport.mine(home);
     }
 
     private String text(int id) {

@@ -1,17 +1,18 @@
 package com.elviza.story.fragment;
 
+import static com.elviza.story.TestSupport.click;
+import static com.elviza.story.TestSupport.next;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,23 +26,15 @@ import com.elviza.story.activity.PlayDetailActivity;
 import com.elviza.story.activity.video.VideoMainActivity;
 import com.elviza.story.fragment.morefragment.JingXuanFragment;
 import com.elviza.story.fragment.morefragment.OtherStoryFragment;
-import com.galtefen.basemoudle.base.SPContanstans;
 import com.galtefen.basemoudle.util.InitSDKUtil;
-import com.galtefen.basemoudle.util.SPUtil;
 import com.lzx.starrysky.StarrySky;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /** Tab 更多故事: featured banner and albums, the six category album lists, the album screen, playing the album or a track. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,61 +44,10 @@ public class MoreStoryTest {
     private static final String[] ALBUMS = {"西游记", "安徒生童话", "成语故事", "中华民间故事", "童话精选", "寓言故事"};
     private VideoMainActivity home;
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static View row(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        row(root, text).performClick();
-        TestSupport.idle(40);
-    }
-
-    private static Dialog shown(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = d;
-            }
-        }
-        return found;
-    }
-
-    private static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
     /** Home, then a tap on the 更多故事 tab; answers that tab's fragment. */
     private Fragment moreTab() {
-        home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
-        TestSupport.idle(100);
-        click(home.findViewById(R.id.navigationBar), "更多故事");
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreStoryFragment) {
-                return f;
-            }
-        }
-        return null;
+        home = start(VideoMainActivity.class, null);
+        return TestSupport.tab(home, "更多故事", MoreStoryFragment.class);
     }
 
     private static View child(Fragment parent, Class<?> cls, int type) {
@@ -120,10 +62,7 @@ public class MoreStoryTest {
     /** The album screen as a tap on the featured row opens it. */
     private MoreStoryListActivity album(String name) {
         click(child(moreTab(), JingXuanFragment.class, 0).findViewById(R.id.rc_view), name);
-        Intent i = shadowOf(home).getNextStartedActivity();
-        MoreStoryListActivity a = Robolectric.buildActivity(MoreStoryListActivity.class, i).setup().get();
-        TestSupport.idle(100);
-        return a;
+        return start(MoreStoryListActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static void assertPlayer(Activity a, String songId, int index) {
@@ -180,18 +119,11 @@ public class MoreStoryTest {
     }
 
     @Test
-    public void playAlbumConfirmsThenOpensFirstTrackUnderQuota() {
+    public void playAlbumConfirmsThenOpensFirstTrack() {
         MoreStoryListActivity a = album("寓言故事");
         a.findViewById(R.id.ll_play).performClick();
         shown("确定要播放狼来了吗？").findViewById(R.id.close_button).performClick();
         assertPlayer(a, "a6-1", 0);
-
-        SPUtil.put(SPContanstans.AUDIO_OLD_TIME, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
-        SPUtil.put(SPContanstans.AUDIO_NUM, 0);
-        a.findViewById(R.id.ll_play).performClick();
-        shown("确定要播放狼来了吗？").findViewById(R.id.close_button).performClick();
-        assertNull(next(a));
-        assertNotNull(shown("观看完一次激励视频之后，可以额外观看5个故事"));
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.elviza.story.fragment;
 
+import static com.elviza.story.TestSupport.click;
+import static com.elviza.story.TestSupport.next;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
@@ -26,93 +25,27 @@ import com.lzx.starrysky.StarrySky;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Tab 睡前音乐, music side: menu and groups, MusicGroupActivity, MusicListActivity, playing a track (first 3 free). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShuiQianTest {
 
-    public static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** The shown TextView with exactly this text, climbed up to the view that takes the click. */
-    public static View row(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static void click(View root, String text) {
-        row(root, text).performClick();
-        TestSupport.idle(40);
-    }
-
-    public static Dialog shown(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = d;
-            }
-        }
-        return found;
-    }
-
-    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.idle(100);
-        return a;
-    }
-
-    /** Home, then a tap on its tab {@code title}; answers the view of that tab's fragment. */
-    public static View tab(Activity[] home, String title, Class<?> fragment) {
-        VideoMainActivity a = start(VideoMainActivity.class, null);
-        home[0] = a;
-        click(a.findViewById(R.id.navigationBar), title);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    public static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
     @Test
     public void musicPageShowsMenuAndRecommendedGroups() {
-        Activity[] home = new Activity[1];
-        View tab = tab(home, "睡前音乐", ShuiQianFragment.class);
+        VideoMainActivity home = start(VideoMainActivity.class, null);
+        View tab = TestSupport.tab(home, "睡前音乐", ShuiQianFragment.class).getView();
         String screen = texts(tab);
         assertTrue(screen, screen.contains("经典|白噪音|轻音乐|儿歌|童谣|哄睡|胎教|冥想|"));
         assertTrue(screen, screen.contains("推荐1|推荐1合集|4个音频|推荐2|推荐2合集|4个音频|"));
         click(tab, "白噪音");
-        Intent i = shadowOf(home[0]).getNextStartedActivity();
+        Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(MusicGroupActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("from", -1));
         click(tab, "推荐2");
-        assertEquals(MusicListActivity.class.getName(), next(home[0]));
+        assertEquals(MusicListActivity.class.getName(), next(home));
         assertEquals("推荐2", MusicListActivity.dataBean.getName());
     }
 

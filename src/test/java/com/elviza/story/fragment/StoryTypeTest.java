@@ -1,9 +1,9 @@
 package com.elviza.story.fragment;
 
+import static com.elviza.story.TestSupport.texts;
 import static com.elviza.story.fragment.HomeFragmentTest.confirm;
 import static com.elviza.story.fragment.HomeFragmentTest.next;
 import static com.elviza.story.fragment.HomeFragmentTest.start;
-import static com.elviza.story.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

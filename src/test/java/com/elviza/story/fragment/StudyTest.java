@@ -1,11 +1,10 @@
 package com.elviza.story.fragment;
 
-import static com.elviza.story.fragment.ShuiQianTest.click;
-import static com.elviza.story.fragment.ShuiQianTest.next;
-import static com.elviza.story.fragment.ShuiQianTest.row;
-import static com.elviza.story.fragment.ShuiQianTest.shown;
-import static com.elviza.story.fragment.ShuiQianTest.start;
-import static com.elviza.story.fragment.ShuiQianTest.texts;
+import static com.elviza.story.TestSupport.click;
+import static com.elviza.story.TestSupport.next;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +20,7 @@ import com.elviza.story.activity.OpenVipActivity;
 import com.elviza.story.activity.StudyGroupActivity;
 import com.elviza.story.activity.StudyListActivity;
 import com.elviza.story.activity.video.PlayVideoActivity;
+import com.elviza.story.activity.video.VideoMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +34,18 @@ public class StudyTest {
 
     @Test
     public void learningPageShowsMenuAndGroups() {
-        Activity[] home = new Activity[1];
-        View tab = ShuiQianTest.tab(home, "睡前音乐", ShuiQianFragment.class);
+        VideoMainActivity home = start(VideoMainActivity.class, null);
+        View tab = TestSupport.tab(home, "睡前音乐", ShuiQianFragment.class).getView();
         click(tab, "学习模块");
         String screen = texts(tab);
         assertTrue(screen, screen.contains("识拼音|好习惯|学汉字|读百科|安全屋|赏诗词|三字经|讲礼仪|"));
         assertTrue(screen, screen.contains("声母|声母视频|3个视频|韵母|韵母视频|3个视频|"));
         click(tab, "好习惯");
-        Intent i = shadowOf(home[0]).getNextStartedActivity();
+        Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(StudyGroupActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("from", -1));
         click(tab, "韵母");
-        assertEquals(StudyListActivity.class.getName(), next(home[0]));
+        assertEquals(StudyListActivity.class.getName(), next(home));
         assertEquals(6, StudyListActivity.dataBean.id);
     }
 

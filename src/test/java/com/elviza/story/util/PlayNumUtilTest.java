@@ -1,5 +1,6 @@
 package com.elviza.story.util;
 
+import static com.elviza.story.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
@@ -29,15 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayNumUtilTest {
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
 
     /** Plays the album as a user does (ll_play, then 确定); returns the player intent, or null when the quota refused. */
     private static Intent playAlbum(Activity album) {
@@ -58,8 +48,8 @@ public class PlayNumUtilTest {
         SPUtil.put("AUDIO_NUM", 0);
         assertNull(playAlbum(album));
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(offer, "观看完一次激励视频之后，可以额外观看5个故事"));
-        find(offer, "确定").performClick();
+        assertNotNull(row(offer, "观看完一次激励视频之后，可以额外观看5个故事"));
+        row(offer, "确定").performClick();
         TestSupport.idle(200);
         assertNull(shadowOf(album).getNextStartedActivity());
         assertEquals(0, (int) SPUtil.get("AUDIO_NUM", 0));

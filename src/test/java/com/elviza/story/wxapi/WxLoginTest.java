@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
-import com.elviza.story.fragment.MineFragment;
-import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -37,13 +35,9 @@ public class WxLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field bus = RxBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestSupport.resetBus();
         InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
-        String base = WxStandIn.start(0);
-        System.setProperty("wx.api.base", base);
-        System.setProperty("wx.pay.base", base);
+        TestSupport.startWxStandIn();
     }
 
     @After
@@ -97,13 +91,6 @@ public class WxLoginTest {
     }
 
     private void openMine() {
-        VideoMainActivity home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
-        TestSupport.idle(300);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.setUserVisibleHint(true);
-                mine = f.getView();
-            }
-        }
+        mine = TestSupport.mine(Robolectric.buildActivity(VideoMainActivity.class).setup().get());
     }
 }

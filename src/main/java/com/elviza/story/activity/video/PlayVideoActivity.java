@@ -27,9 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays the video of the extras "videoUrl" (title "title", cover "imgUrl" until it starts). The
- * callers leave the list they play from in songSaveList and the chosen item in nowPlayVideo; the
- * star saves or removes that item as a video favourite.
+ * Plays extra "videoUrl"; the star saves or removes nowPlayVideo as a video favourite.
  */
 public class PlayVideoActivity extends FragmentActivity {
 
@@ -87,15 +85,10 @@ public class PlayVideoActivity extends FragmentActivity {
             ToastUtil.toast("播放失败");
             return true;
         });
-        if (videoUrl != null) {
-            videoView.setVideoURI(Uri.parse(videoUrl));
-        }
+        videoView.setVideoURI(Uri.parse(videoUrl));
     }
 
     private void toggleFavourite() {
-        if (video.songUrl == null) {
-            return;
-        }
         if (LitePal.where("songId = ?", video.songUrl).find(MyVideoFacoritesSave.class).isEmpty()) {
             if (new MyVideoFacoritesSave(video).save()) {
                 showFavourite(true);

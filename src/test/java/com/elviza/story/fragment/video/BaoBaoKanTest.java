@@ -1,9 +1,9 @@
 package com.elviza.story.fragment.video;
 
-import static com.elviza.story.fragment.ShuiQianTest.click;
-import static com.elviza.story.fragment.ShuiQianTest.shown;
-import static com.elviza.story.fragment.ShuiQianTest.start;
-import static com.elviza.story.fragment.ShuiQianTest.texts;
+import static com.elviza.story.TestSupport.click;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import android.widget.VideoView;
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.PlayVideoActivity;
-import com.elviza.story.fragment.ShuiQianTest;
+import com.elviza.story.activity.video.VideoMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowVideoView;
 @Config(qualifiers = "h2000dp")
 public class BaoBaoKanTest {
 
+    private VideoMainActivity home;
+
     private static int count(View root, String text) {
         String s = texts(root);
         return (s.length() - s.replace(text, "").length()) / text.length();
@@ -46,15 +48,16 @@ public class BaoBaoKanTest {
         assertEquals(texts(root), times, count(root, text));
     }
 
-    private static View kanTab(Activity[] home) {
-        View tab = ShuiQianTest.tab(home, "宝宝看", BaoBaoKanFragment.class);
+    private View kanTab() {
+        home = start(VideoMainActivity.class, null);
+        View tab = TestSupport.tab(home, "宝宝看", BaoBaoKanFragment.class).getView();
         waitFor(tab, "白雪公主|视频|睡美人|视频|灰姑娘|视频|", 1);
         return tab;
     }
 
     @Test
     public void videoListsShowTheirFiles() {
-        View tab = kanTab(new Activity[1]);
+        View tab = kanTab();
         assertEquals(0, count(tab, "守株待兔"));
         click(tab, "经典故事");
         waitFor(tab, "守株待兔|视频|画蛇添足|视频|", 1);
@@ -79,28 +82,26 @@ public class BaoBaoKanTest {
 
     @Test
     public void playVideoAfterConfirmWithinDailyQuota() {
-        Activity[] home = new Activity[1];
-        View tab = kanTab(home);
-        Intent i = play(home[0], tab, "睡美人");
+        View tab = kanTab();
+        Intent i = play(home, tab, "睡美人");
         assertEquals(PlayVideoActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("file:///android_asset/video/th2.mp4", i.getStringExtra("videoUrl"));
         assertEquals("睡美人", i.getStringExtra("title"));
         assertEquals("", i.getStringExtra("imgUrl"));
         assertEquals("睡美人", PlayVideoActivity.nowPlayVideo.songName);
         for (int n = 0; n < 4; n++) {
-            assertEquals("白雪公主", play(home[0], tab, "白雪公主").getStringExtra("title"));
+            assertEquals("白雪公主", play(home, tab, "白雪公主").getStringExtra("title"));
         }
-        assertNull(play(home[0], tab, "灰姑娘"));
+        assertNull(play(home, tab, "灰姑娘"));
         assertTrue(texts(shown("观看完一次激励视频之后").getWindow().getDecorView()).contains("可以额外观看5个视频"));
         TestSupport.login("u3", 30);
-        assertEquals("灰姑娘", play(home[0], tab, "灰姑娘").getStringExtra("title"));
+        assertEquals("灰姑娘", play(home, tab, "灰姑娘").getStringExtra("title"));
     }
 
     @Test
     public void videoPlayerPlaysShowsTitleAndTogglesFavourite() {
-        Activity[] home = new Activity[1];
-        View tab = kanTab(home);
-        Intent intent = play(home[0], tab, "灰姑娘");
+        View tab = kanTab();
+        Intent intent = play(home, tab, "灰姑娘");
         PlayVideoActivity a = start(PlayVideoActivity.class, intent);
         ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         VideoView video = (VideoView) root.getChildAt(0);

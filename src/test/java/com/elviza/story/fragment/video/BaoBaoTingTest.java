@@ -1,5 +1,8 @@
 package com.elviza.story.fragment.video;
 
+import static com.elviza.story.TestSupport.row;
+import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,18 +25,15 @@ import com.elviza.story.util.AudioDataUtil;
 import com.galtefen.basemoudle.base.SPContanstans;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.lzx.starrysky.StarrySky;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,43 +49,9 @@ public class BaoBaoTingTest {
         AudioDataUtil.dealFile(null);
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static View row(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(View v) {
         v.performClick();
         TestSupport.idle(40);
-    }
-
-    private static Dialog shown(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = d;
-            }
-        }
-        return found;
     }
 
     /** Home as the app opens it (宝宝听 first), waiting for the 经典故事 list to load. */
@@ -100,12 +63,7 @@ public class BaoBaoTingTest {
             }
             assertNull(shown("正在加载"));
         }
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
+        return TestSupport.fragment(home, cls).getView();
     }
 
     /** Taps the row, confirms "确定要播放X吗？" and answers the started screen (null if none). */
@@ -129,24 +87,11 @@ public class BaoBaoTingTest {
         assertTrue(list, list.contains("老鼠的故事|十二生肖|04:30|") && list.contains("牛的故事|十二生肖|05:30|"));
         assertTrue(!list.contains("龟兔赛跑") && !list.contains("小兔子乖乖"));
 
-        byte[] body = "[{\"objectId\":\"d1\",\"songName\":\"下载的生肖\",\"artist\":\"十二生肖\",\"duration\":\"01:00\"}]".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        String old = System.getProperty("story.data.url");
-        System.setProperty("story.data.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/data.json");
-        try {
+        TestSupport.withDownloadedData("[{\"objectId\":\"d1\",\"songName\":\"下载的生肖\",\"artist\":\"十二生肖\",\"duration\":\"01:00\"}]", () -> {
             home = null;
-            list = texts(page(BaoBaoTingJingDianFragment.class));
-            assertTrue(list, list.contains("下载的生肖|十二生肖|") && !list.contains("老鼠的故事"));
-        } finally {
-            server.stop(0);
-            System.setProperty("story.data.url", old);
-        }
+            String downloaded = texts(page(BaoBaoTingJingDianFragment.class));
+            assertTrue(downloaded, downloaded.contains("下载的生肖|十二生肖|") && !downloaded.contains("老鼠的故事"));
+        });
     }
 
     @Test
