@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Sign-in answers a token and a user made from the code; unifiedorder answers a prepay_id; every orderquery answers NOTPAY. */
+/** Sign-in answers a token and a user made from the code; unifiedorder answers a prepay_id for a valid order; every orderquery answers NOTPAY. */
 public class WxStandIn {
     private static HttpServer server;
 
@@ -43,21 +43,29 @@ public class WxStandIn {
     private static void accessToken(HttpExchange ex) throws IOException {
         String code = query(ex).get("code");
         String token = UUID.randomUUID().toString().replace("-", "");
-        send(ex, "application/json", "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"refresh_token\":\"r" + token
-                + "\",\"openid\":\"o_" + esc(code) + "\",\"scope\":\"snsapi_userinfo\",\"unionid\":\"u_" + esc(code) + "\"}");
+        send(ex, "application/json", "{\"access_token\":\"" + token + "\",\"openid\":\"o_" + esc(code) + "\"}");
     }
 
     private static void userInfo(HttpExchange ex) throws IOException {
         String code = query(ex).get("openid").substring(2);
         String c = esc(code);
-        send(ex, "application/json", "{\"openid\":\"o_" + c + "\",\"nickname\":\"微信用户" + c + "\",\"sex\":" + (code.length() % 2 + 1)
-                + ",\"province\":\"广东\",\"city\":\"深圳\",\"country\":\"中国\",\"headimgurl\":\"\",\"privilege\":[],\"unionid\":\"u_" + c + "\"}");
+        send(ex, "application/json", "{\"nickname\":\"微信用户" + c + "\",\"sex\":" + (code.length() % 2 + 1)
+                + ",\"province\":\"广东\",\"city\":\"深圳\",\"country\":\"中国\",\"headimgurl\":\"\",\"unionid\":\"u_" + c + "\"}");
     }
 
     private static void unifiedOrder(HttpExchange ex) throws IOException {
+        Map<String, String> req = xml(ex);
         Map<String, String> res = head();
-        res.put("result_code", "SUCCESS");
-        res.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        if (req.containsKey("out_trade_no") && req.getOrDefault("total_fee", "").matches("[1-9]\\d*")) {
+            res.put("result_code", "SUCCESS");
+            res.put("appid", req.get("appid"));
+            res.put("mch_id", req.get("mch_id"));
+            res.put("trade_type", req.get("trade_type"));
+            res.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        } else {
+            res.put("result_code", "FAIL");
+            res.put("err_code", "PARAM_ERROR");
+        }
         send(ex, "text/xml", toXml(res));
     }
 

@@ -54,9 +54,7 @@ public class StarrySky {
             @Override
             public void onActivityDestroyed(Activity activity) { activityStack.remove(activity); }
         });
-        if (receiver != null) {
-            control.addPlayerEventListener(stage -> notify(app, receiver, targetClass, stage), "starrysky.notification");
-        }
+        control.addPlayerEventListener(stage -> notify(app, receiver, targetClass, stage), "starrysky.notification");
     }
 
     private static void track(Activity activity) {

@@ -31,11 +31,7 @@ public class LitePalSupport {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        SQLiteDatabase db = database(cls);
-        if (baseObjId > 0) {
-            return db.update(cls.getSimpleName(), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
-        }
-        long id = db.insert(cls.getSimpleName(), null, values);
+        long id = database(cls).insert(cls.getSimpleName(), null, values);
         if (id == -1) return false;
         baseObjId = id;
         return true;

@@ -47,13 +47,12 @@ public class StartPathTest {
         assertTrue((Boolean) SPUtil.get(PrivacyDialog.SP_PRIVACY, false));
         assertNotNull(InitSDKUtil.wxApi);
         TestSupport.idle(500);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SplashActivity1.class.getName(), next.getComponent().getClassName());
+        Intent next = TestSupport.started(splash, SplashActivity1.class);
         assertTrue(splash.isFinishing());
 
         SplashActivity1 splash1 = Robolectric.buildActivity(SplashActivity1.class, next).setup().get();
         TestSupport.idle(100);
-        assertEquals(VideoMainActivity.class.getName(), shadowOf(splash1).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoMainActivity.class.getName(), TestSupport.next(splash1));
         assertTrue(splash1.isFinishing());
     }
 
@@ -97,6 +96,6 @@ public class StartPathTest {
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NetActivity.class.getName(), TestSupport.next(home));
     }
 }

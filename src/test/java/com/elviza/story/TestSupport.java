@@ -1,5 +1,6 @@
 package com.elviza.story;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +19,15 @@ import com.elviza.story.util.AudioDataUtil;
 import com.galtefen.basemoudle.bmobdata.UserInfo;
 import com.galtefen.basemoudle.constants.SPContanstans;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -113,6 +117,13 @@ public final class TestSupport {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** The next activity {@code a} started, checked to be {@code cls}. */
+    public static Intent started(Activity a, Class<? extends Activity> cls) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
@@ -154,6 +165,23 @@ public final class TestSupport {
         String base = WxStandIn.start(0);
         System.setProperty("wx.api.base", base);
         System.setProperty("wx.pay.base", base);
+    }
+
+    /** For each test: a new RxBus, the SDKs set up and the WeChat stand-in running; stopped after. */
+    public static ExternalResource wxStandIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                resetBus();
+                InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
+                startWxStandIn();
+            }
+
+            @Override
+            protected void after() {
+                WxStandIn.stop();
+            }
+        };
     }
 
     /** Runs {@code run} while story.data.url serves {@code json}; then back to the bundled data. */

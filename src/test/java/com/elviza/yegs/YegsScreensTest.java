@@ -1,6 +1,8 @@
 package com.elviza.yegs;
 
+import static com.elviza.story.TestSupport.next;
 import static com.elviza.story.TestSupport.row;
+import static com.elviza.story.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,8 +55,7 @@ public class YegsScreensTest {
         click(root, "更多故事");
         TestSupport.idle(300);
         click(root, "童话精选");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(MoreStoryListActivity.class.getName(), next.getComponent().getClassName());
+        started(home, MoreStoryListActivity.class);
         assertEquals("童话精选", MoreStoryListActivity.stroyHomeBean.getAlbumName());
     }
 
@@ -71,8 +72,7 @@ public class YegsScreensTest {
         click(root, "火焰山");
         clickInDialog("确定");
         assertEquals("火焰山", StarrySky.with().getNowPlayingSongInfo().getSongName());
-        Intent next = shadowOf(album).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(album, PlayDetailActivity.class);
         PlayDetailActivity player = Robolectric.buildActivity(PlayDetailActivity.class, next).setup().get();
         TestSupport.idle(200);
         assertEquals("火焰山", ((TextView) player.findViewById(R.id.songName)).getText().toString());
@@ -114,9 +114,9 @@ public class YegsScreensTest {
         click(root, "我的");
         TestSupport.idle(200);
         home.findViewById(R.id.setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), next(home));
         home.findViewById(R.id.shoucang).performClick();
-        assertEquals(MyShouCangActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyShouCangActivity.class.getName(), next(home));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Switch play = settings.findViewById(R.id.sw_play);

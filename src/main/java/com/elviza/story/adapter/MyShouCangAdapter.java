@@ -35,7 +35,6 @@ public class MyShouCangAdapter extends BaseQuickAdapter<MySongFacoritesSave, Bas
         helper.setText(R.id.tv_time, item.getDuration() > 0 ? PlayDetailActivity.getGapTime(item.getDuration()) : "");
         helper.setText(R.id.tv_title, item.getSongName());
         helper.setText(R.id.tv_type, item.getArtist());
-        helper.setGone(R.id.iv_del, true);
         helper.getView(R.id.iv_del).setOnClickListener(v -> UtilDialog.showWarningDialog(activity, "取消", "确定", "你确定要删除吗？", new OnDialogOnclikListener() {
             @Override
             protected void confirm() {

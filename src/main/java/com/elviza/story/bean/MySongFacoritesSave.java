@@ -29,7 +29,7 @@ public class MySongFacoritesSave extends LitePalSupport {
         songUrl = songInfo.getSongUrl();
         songCover = songInfo.getSongCover();
         artist = songInfo.getArtist();
-        this.duration = duration == null ? 0 : duration;
+        this.duration = duration;
         this.fromType = fromType;
     }
 

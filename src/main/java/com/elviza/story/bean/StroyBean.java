@@ -3,23 +3,10 @@ package com.elviza.story.bean;
 import com.lzx.starrysky.SongInfo;
 
 /**
- * One track of an album file xq_content/&lt;from&gt;; field names are the JSON keys.
+ * One track of an album file xq_content/&lt;from&gt;: the keys of MySongInfo, with songId for objectId.
  */
-public class StroyBean {
+public class StroyBean extends MySongInfo {
     private String songId;
-    private String songName;
-    private String songUrl;
-    private String songCover;
-    private String artist;
-    private String duration;
-
-    public String getSongName() {
-        return songName;
-    }
-
-    public String getSongCover() {
-        return songCover;
-    }
 
     public String getArtist() {
         return artist;
@@ -29,13 +16,10 @@ public class StroyBean {
         return duration;
     }
 
+    @Override
     public SongInfo getSongInfo() {
-        SongInfo songInfo = new SongInfo();
+        SongInfo songInfo = super.getSongInfo();
         songInfo.setSongId(songId);
-        songInfo.setSongName(songName);
-        songInfo.setSongUrl(songUrl);
-        songInfo.setSongCover(songCover);
-        songInfo.setArtist(artist);
         return songInfo;
     }
 }

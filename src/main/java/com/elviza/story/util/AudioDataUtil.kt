@@ -24,7 +24,7 @@ object AudioDataUtil {
 
     /** Replaces the catalogue; a missing or unreadable download falls back to the bundled asset. */
     @JvmStatic
-    fun dealFile(file: File?): List<MySongInfo> {
+    fun dealFile(file: File?) {
         val type = object : TypeToken<List<MySongInfo>>() {}.type
         var list: List<MySongInfo>? = null
         if (file != null && file.length() > 0) {
@@ -38,7 +38,6 @@ object AudioDataUtil {
             list = Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.getInstance(), "data.json"), type)
         }
         allData = list ?: ArrayList()
-        return allData
     }
 
     private fun byArtist(key: String): List<MySongInfo> = allData.filter { it.artist?.contains(key) == true }

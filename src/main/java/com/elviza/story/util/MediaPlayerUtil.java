@@ -1,6 +1,5 @@
 package com.elviza.story.util;
 
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -29,7 +28,6 @@ public class MediaPlayerUtil {
         stopPlay();
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
-        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
         player.setOnPreparedListener(MediaPlayer::start);
         player.setOnCompletionListener(mp -> {
             if (listener != null) {

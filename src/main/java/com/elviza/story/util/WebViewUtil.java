@@ -1,7 +1,5 @@
 package com.elviza.story.util;
 
-import android.annotation.SuppressLint;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public class WebViewUtil {
@@ -10,14 +8,7 @@ public class WebViewUtil {
      * Shows an HTML fragment with its images fitted to the screen width. type 1 also hides the
      * scroll bars (the picture-book page).
      */
-    @SuppressLint("SetJavaScriptEnabled")
     public static void initRichTextWebview(WebView webview, String html, int type) {
-        WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setSupportZoom(false);
-        settings.setBuiltInZoomControls(false);
-        settings.setDisplayZoomControls(false);
         if (type == 1) {
             webview.setVerticalScrollBarEnabled(false);
             webview.setHorizontalScrollBarEnabled(false);

@@ -13,7 +13,7 @@ import cn.bmob.v3.Bmob;
  */
 public class InitSDKUtil {
     //与 WXPayEntryActivity 的 WX_APP_ID 相同
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static IWXAPI wxApi;
     public static void initSDK(Context context) {
         Context appContext = context.getApplicationContext();

@@ -22,7 +22,6 @@ import okhttp3.Response;
  * 微信登录
  */
 public class LoginTools {
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -47,7 +46,7 @@ public class LoginTools {
                 try {
                     String base = System.getProperty("wx.api.base", "https://api.weixin.qq.com");
                     JsonObject token = get(HttpUrl.get(base + "/sns/oauth2/access_token").newBuilder()
-                            .addQueryParameter("appid", WX_APP_ID)
+                            .addQueryParameter("appid", InitSDKUtil.WX_APP_ID)
                             .addQueryParameter("secret", WX_APP_SECRET)
                             .addQueryParameter("code", code)
                             .addQueryParameter("grant_type", "authorization_code").build());

@@ -1,5 +1,7 @@
 package com.galtefen.basemoudle.wxpayservice;
 
+import com.galtefen.basemoudle.util.InitSDKUtil;
+
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -18,7 +20,7 @@ public class WXController {
             throw new Exception("unifiedorder failed: " + result);
         }
         Map<String, String> payMap = new TreeMap<>();
-        payMap.put("appid", WXserviceImpl.APP_ID);
+        payMap.put("appid", InitSDKUtil.WX_APP_ID);
         payMap.put("partnerid", WXserviceImpl.MCH_ID);
         payMap.put("prepayid", result.get("prepay_id"));
         payMap.put("noncestr", WXserviceImpl.nonceStr());

@@ -1,5 +1,7 @@
 package com.galtefen.basemoudle.wxpayservice;
 
+import com.galtefen.basemoudle.util.InitSDKUtil;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -22,7 +24,6 @@ import okhttp3.Response;
  * 微信支付 APIv2: 统一下单 / 查询订单 (XML + MD5 签名)
  */
 public class WXserviceImpl {
-    static final String APP_ID = "YOUR_WX_APP_ID";
     static final String MCH_ID = "YOUR_WX_MCH_ID";
     private static final String API_KEY = "YOUR_WX_API_KEY";
     private static final String NOTIFY_URL = "YOUR_WX_NOTIFY_URL";
@@ -30,7 +31,7 @@ public class WXserviceImpl {
 
     public Map<String, String> unifiedOrder(String outTradeNo, String totalFee, String attach) throws Exception {
         Map<String, String> params = new TreeMap<>();
-        params.put("appid", APP_ID);
+        params.put("appid", InitSDKUtil.WX_APP_ID);
         params.put("mch_id", MCH_ID);
         params.put("nonce_str", nonceStr());
         params.put("body", "会员充值");
@@ -45,7 +46,7 @@ public class WXserviceImpl {
 
     public Map<String, String> orderQuery(String outTradeNo) throws Exception {
         Map<String, String> params = new TreeMap<>();
-        params.put("appid", APP_ID);
+        params.put("appid", InitSDKUtil.WX_APP_ID);
         params.put("mch_id", MCH_ID);
         params.put("out_trade_no", outTradeNo);
         params.put("nonce_str", nonceStr());

@@ -57,8 +57,7 @@ public class FavouritesTest {
         assertEquals("故事s1", title(rows, 1));
 
         confirm(rows, 0, "确定要播放故事s2吗？");
-        Intent player = shadowOf(page).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = TestSupport.started(page, PlayDetailActivity.class);
         assertEquals("s2", player.getStringExtra("songId"));
         assertEquals(2, StarrySky.with().getPlayList().size());
         assertEquals("s2", StarrySky.with().getPlayList().get(StarrySky.with().getNowPlayingIndex()).getSongId());
@@ -98,8 +97,7 @@ public class FavouritesTest {
         rows = page.get().findViewById(R.id.rc_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         confirm(rows, 0, "确定要播放视频v1吗？");
-        Intent player = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = TestSupport.started(page.get(), PlayVideoActivity.class);
         assertEquals("视频v1", player.getStringExtra("title"));
         assertEquals("视频v1", PlayVideoActivity.nowPlayVideo.getSongName());
     }

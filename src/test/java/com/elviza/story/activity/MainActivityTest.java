@@ -1,6 +1,7 @@
 package com.elviza.story.activity;
 
 import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,8 +118,7 @@ public class MainActivityTest {
         float x = disc.getX() + disc.getWidth() / 2f, y = disc.getY() + disc.getHeight() / 2f;
         drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(a, PlayDetailActivity.class);
         assertEquals("a02", open.getStringExtra("songId"));
         assertTrue(StarrySky.with().isPlaying());
     }

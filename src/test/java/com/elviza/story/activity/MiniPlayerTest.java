@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elviza.story.TestSupport;
 import com.elviza.story.R;
 import com.elviza.story.activity.video.VideoMainActivity;
 import com.elviza.story.bean.StroyMoreBean;
@@ -52,8 +53,7 @@ public class MiniPlayerTest {
         assertEquals(View.VISIBLE, drag.getVisibility());
         assertEquals(title, ((TextView) screen.findViewById(R.id.tv_song_name)).getText().toString());
         tapDisc((ViewGroup) drag);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestSupport.started(screen, PlayDetailActivity.class);
         assertEquals(songId, next.getStringExtra("songId"));
         StarrySky.with().pauseMusic();
         idle();

@@ -16,7 +16,6 @@ import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
 import com.elviza.story.wxapi.WXPayEntryActivity;
 import com.galtefen.basemoudle.bmobdata.OrderInfo;
-import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.google.gson.Gson;
@@ -24,13 +23,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.victor.loading.rotate.RotateLoading;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,17 +46,8 @@ public class OpenVipActivityTest {
     private VideoMainActivity home;
     private ActivityController<VideoMainActivity> homeController;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetBus();
-        InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
-        TestSupport.startWxStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        WxStandIn.stop();
-    }
+    @Rule
+    public final ExternalResource wx = TestSupport.wxStandIn();
 
     @Test
     public void vipPageShowsUserAndSixPrices() {
@@ -141,7 +130,7 @@ public class OpenVipActivityTest {
         }
         assertEquals("您的VIP会员还有2天就要到期了", ((TextView) dialog.findViewById(R.id.change_result_head)).getText().toString());
         dialog.findViewById(R.id.close_button).performClick();
-        assertEquals(OpenVipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OpenVipActivity.class.getName(), TestSupport.next(home));
     }
 
     private void pay(int errCode) {

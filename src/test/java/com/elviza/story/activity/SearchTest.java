@@ -141,8 +141,7 @@ public class SearchTest {
         SPUtil.put(SPContanstans.AUDIO_NUM, 1);
         row.performClick();
         dialogButton("确定要播放吗？", R.id.close_button);
-        Intent play = shadowOf(r).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = TestSupport.started(r, PlayDetailActivity.class);
         assertEquals("a03", play.getStringExtra("songId"));
         assertEquals(7, StarrySky.with().getPlayList().size());
         assertEquals("a03", StarrySky.with().getNowPlayingSongInfo().getSongId());

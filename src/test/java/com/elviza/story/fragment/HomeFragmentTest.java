@@ -1,5 +1,6 @@
 package com.elviza.story.fragment;
 
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,8 +62,7 @@ public class HomeFragmentTest {
     }
 
     static Intent next(MainActivity a, String songId) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(a, PlayDetailActivity.class);
         assertEquals(songId, i.getStringExtra("songId"));
         assertEquals(songId, StarrySky.with().getNowPlayingSongInfo().getSongId());
         assertEquals(0, MainActivity.fromType);
@@ -74,7 +74,7 @@ public class HomeFragmentTest {
         MainActivity[] a = new MainActivity[1];
         HomeFragment f = start(HomeFragment.class, a);
         f.ll_search.performClick();
-        assertEquals(SearchStoryActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchStoryActivity.class.getName(), TestSupport.next(a[0]));
 
         assertEquals(3, f.recyclerView.getAdapter().getItemCount());
         View row = f.recyclerView.findViewHolderForAdapterPosition(1).itemView;

@@ -106,7 +106,7 @@ public class MineFragmentTest {
         mine.findViewById(R.id.user).performClick();
         assertEquals("用户协议", Robolectric.buildActivity(TermsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().getTitle());
         mine.findViewById(R.id.yingshi).performClick();
-        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrivacyPolicyActivity.class.getName(), TestSupport.next(home));
     }
 
     @Test

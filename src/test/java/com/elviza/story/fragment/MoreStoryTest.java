@@ -4,6 +4,7 @@ import static com.elviza.story.TestSupport.click;
 import static com.elviza.story.TestSupport.next;
 import static com.elviza.story.TestSupport.shown;
 import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,8 +67,7 @@ public class MoreStoryTest {
     }
 
     private static void assertPlayer(Activity a, String songId, int index) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(a, PlayDetailActivity.class);
         assertEquals(songId, i.getStringExtra("songId"));
         assertEquals(index, StarrySky.with().getNowPlayingIndex());
         assertEquals(4, PlayDetailActivity.songList.size());

@@ -4,6 +4,7 @@ import static com.elviza.story.TestSupport.click;
 import static com.elviza.story.TestSupport.next;
 import static com.elviza.story.TestSupport.shown;
 import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,8 +42,7 @@ public class ShuiQianTest {
         assertTrue(screen, screen.contains("经典|白噪音|轻音乐|儿歌|童谣|哄睡|胎教|冥想|"));
         assertTrue(screen, screen.contains("推荐1|推荐1合集|4个音频|推荐2|推荐2合集|4个音频|"));
         click(tab, "白噪音");
-        Intent i = shadowOf(home).getNextStartedActivity();
-        assertEquals(MusicGroupActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(home, MusicGroupActivity.class);
         assertEquals(1, i.getIntExtra("from", -1));
         click(tab, "推荐2");
         assertEquals(MusicListActivity.class.getName(), next(home));
@@ -86,8 +86,7 @@ public class ShuiQianTest {
         click(root, "推荐1第2首");
         assertNull(next(a));
         shown("确定要播放推荐1第2首吗？").findViewById(R.id.close_button).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayDetailActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(a, PlayDetailActivity.class);
         assertEquals("1012", i.getStringExtra("songId"));
         assertEquals(1, MainActivity.fromType);
         assertEquals(4, PlayDetailActivity.songList.size());

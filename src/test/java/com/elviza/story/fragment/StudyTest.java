@@ -4,6 +4,7 @@ import static com.elviza.story.TestSupport.click;
 import static com.elviza.story.TestSupport.next;
 import static com.elviza.story.TestSupport.shown;
 import static com.elviza.story.TestSupport.start;
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,8 +42,7 @@ public class StudyTest {
         assertTrue(screen, screen.contains("识拼音|好习惯|学汉字|读百科|安全屋|赏诗词|三字经|讲礼仪|"));
         assertTrue(screen, screen.contains("声母|声母视频|3个视频|韵母|韵母视频|3个视频|"));
         click(tab, "好习惯");
-        Intent i = shadowOf(home).getNextStartedActivity();
-        assertEquals(StudyGroupActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(home, StudyGroupActivity.class);
         assertEquals(1, i.getIntExtra("from", -1));
         click(tab, "韵母");
         assertEquals(StudyListActivity.class.getName(), next(home));
@@ -78,8 +78,7 @@ public class StudyTest {
     }
 
     private static Intent played(View root) {
-        Intent i = shadowOf((Activity) root.getContext()).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started((Activity) root.getContext(), PlayVideoActivity.class);
         assertEquals(PlayVideoActivity.nowPlayVideo.songUrl, i.getStringExtra("videoUrl"));
         return i;
     }

@@ -12,18 +12,16 @@ import android.widget.TextView;
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
-import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,17 +31,8 @@ import wxstandin.WxStandIn;
 public class WxLoginTest {
     private View mine;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetBus();
-        InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
-        TestSupport.startWxStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        WxStandIn.stop();
-    }
+    @Rule
+    public final ExternalResource wx = TestSupport.wxStandIn();
 
     @Test
     public void weChatLoginSavesUserAndHeaderShowsIt() {

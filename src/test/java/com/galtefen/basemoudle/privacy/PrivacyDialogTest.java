@@ -69,7 +69,7 @@ public class PrivacyDialogTest {
         assertEquals(0, SPUtil.get("SP_GDT_NATIVE", 1));
         assertEquals(true, SPUtil.get("SP_NO_PERMISSION", false));
         assertEquals(5000, SPUtil.get("SP_ONPAUSETIME", 10000));
-        assertEquals(VideoMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoMainActivity.class.getName(), TestSupport.next(splash));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class PrivacyDialogTest {
         assertEquals(1, SPUtil.get("SP_GDT_SPLASH", 0));
         assertEquals(10000, SPUtil.get("SP_ONPAUSETIME", 0));
         assertEquals(false, SPUtil.get("SP_NO_PERMISSION", true));
-        assertEquals(VideoMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoMainActivity.class.getName(), TestSupport.next(splash));
     }
 
     private Activity openLink(ActivityController<SplashActivity> splash, TextView tips, String key, Class<? extends Activity> page) {

@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.base.PositionId;
-
-import java.util.List;
 
 /**
  * 穿山甲横幅
@@ -18,22 +14,6 @@ import java.util.List;
 public class CSJBannerUtil {
     public static void showBanner(Activity activity, ViewGroup container, OnADLoadListener l) {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.BANNER_POS_ID_CSJ).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                l.onError(code + "：" + message);
-            }
-
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads.isEmpty()) {
-                    l.onError("no ad");
-                    return;
-                }
-                container.removeAllViews();
-                container.addView(ads.get(0).getExpressAdView());
-                ads.get(0).render();
-            }
-        });
+        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, CSJNativeUtil.showIn(container, l));
     }
 }

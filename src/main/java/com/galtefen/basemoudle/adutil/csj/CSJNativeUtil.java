@@ -18,7 +18,12 @@ import java.util.List;
 public class CSJNativeUtil {
     public static void showAD(Activity activity, ViewGroup container, OnADLoadListener l) {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.NATIVE_CSJ).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(adSlot, showIn(container, l));
+    }
+
+    //横幅与原生模板共用: 取第一条放进 container
+    static TTAdNative.NativeExpressAdListener showIn(ViewGroup container, OnADLoadListener l) {
+        return new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 l.onError(code + "：" + message);
@@ -34,6 +39,6 @@ public class CSJNativeUtil {
                 container.addView(ads.get(0).getExpressAdView());
                 ads.get(0).render();
             }
-        });
+        };
     }
 }

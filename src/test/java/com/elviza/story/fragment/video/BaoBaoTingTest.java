@@ -2,6 +2,7 @@ package com.elviza.story.fragment.video;
 
 import static com.elviza.story.TestSupport.row;
 import static com.elviza.story.TestSupport.shown;
+import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -114,8 +115,7 @@ public class BaoBaoTingTest {
         int[] ids = {R.id.ll_shuiqian, R.id.ll_jingdian, R.id.ll_gelin, R.id.ll_dongwu};
         for (int type = 0; type < 4; type++) {
             click(page.findViewById(ids[type]));
-            Intent i = shadowOf(home).getNextStartedActivity();
-            assertEquals(NewStoryListActivity.class.getName(), i.getComponent().getClassName());
+            Intent i = started(home, NewStoryListActivity.class);
             assertEquals(type, i.getIntExtra("type", -1));
         }
 
