@@ -30,12 +30,17 @@ import com.elviza.story.fragment.morefragment.OtherStoryFragment;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.lzx.starrysky.StarrySky;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Tab 更多故事: featured banner and albums, the six category album lists, the album screen, playing the album or a track. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,9 +125,18 @@ public class MoreStoryTest {
 
     @Test
     public void playAlbumConfirmsThenOpensFirstTrack() {
+        // An album screen left before (Back destroys it) keeps its bus subscriber; playing must not crash on it.
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
+        click(child(moreTab(), JingXuanFragment.class, 0).findViewById(R.id.rc_view), "童话精选");
+        Robolectric.buildActivity(MoreStoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///android_asset/audio/a6-1.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
         MoreStoryListActivity a = album("寓言故事");
         a.findViewById(R.id.ll_play).performClick();
         shown("确定要播放狼来了吗？").findViewById(R.id.close_button).performClick();
+        TestSupport.idle(200);
+        RxJavaPlugins.reset();
+        assertNull(crash[0]);
         assertPlayer(a, "a6-1", 0);
     }
 
