@@ -25,8 +25,8 @@ class NotificationReceiver : BroadcastReceiver() {
                 targetClassName = bundleInfo.getString("targetClass")
             }
             var tempClazz: Class<*>? = null
-            // When there is no bundle or no "targetClass" key, tempClazz stays null and the Intent
-            // below gets no component.
+            // When there is no bundle or no "targetClass" key, tempClazz stays null and only the
+            // main page opens, if no page is open yet.
             if (targetClassName != null) {
                 tempClazz = targetClassName.getTargetClass()
             }
@@ -42,6 +42,10 @@ class NotificationReceiver : BroadcastReceiver() {
                     ).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
+                if (tempClazz == null) {
+                    context?.startActivity(mainActivity)
+                    return
+                }
                 val secondActivity =
                     Intent(
                         context,
@@ -57,7 +61,7 @@ class NotificationReceiver : BroadcastReceiver() {
                         secondActivity
                     )
                 )
-            } else {
+            } else if (tempClazz != null) {
                 val intent1 =
                     Intent(
                         context,

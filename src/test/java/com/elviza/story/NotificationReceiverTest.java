@@ -35,6 +35,9 @@ public class NotificationReceiverTest {
     public void notificationTapOpensThePlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayerUtil.Companion.init();
+        // A tap with no target page opens the main page alone, or nothing when a page is open
+        new NotificationReceiver().onReceive(app, new Intent());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SongInfo song = new SongInfo();
         song.setSongId("s1");
         song.setSongName("小红帽");
@@ -65,6 +68,8 @@ public class NotificationReceiverTest {
         player = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayDetailActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("s1", player.getStringExtra("songId"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        new NotificationReceiver().onReceive(app, new Intent());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

@@ -153,6 +153,7 @@ public class HuiBenWebActivity extends FragmentActivity {
         WebViewUtil.initRichTextWebview(webview, resultBean.getBooks_content(), 1);
 
         play();
+        isPlay = true;
 
         UiUtil.gone(play);
         UiUtil.visible(pause);

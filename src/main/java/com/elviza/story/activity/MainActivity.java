@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                 // Converts position and duration to a whole percent; the double casts avoid long
                 // division, which would give 0 whenever l < l1. For example, l = 30000 and l1 =
                 // 120000 give 0.25 * 100 = 25.
-                floating_view.setProgress((int) (((double) l / (double) l1) * 100));
+                floating_view.setProgress(l1 > 0 ? (int) (((double) l / (double) l1) * 100) : 0);
             }
         });
         // With a current song, this restarts the current playlist at the now-playing index and

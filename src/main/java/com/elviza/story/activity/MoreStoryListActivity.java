@@ -41,6 +41,7 @@ import com.elviza.story.fragment.morefragment.adapter.StoryListAdapter;
 import com.elviza.story.util.PlayNumUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class MoreStoryListActivity extends FragmentActivity {
      * layout, with no list and no play handler.
      */
     public static StroyMoreBean stroyHomeBean;
+    Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class MoreStoryListActivity extends FragmentActivity {
     private void initFloating() {
         // Same mapping as in MainActivity, except that "STOP" both stops the spin and hides the
         // bar again.
-        RxBus.getDefault().toObservable(10000, String.class)
+        disposable = RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -154,7 +156,7 @@ public class MoreStoryListActivity extends FragmentActivity {
             @Override
             public void onPlayProgress(long l, long l1) {
                 // Whole percent of position over duration, for example 45000 of 90000 gives 50.
-                floating_view.setProgress((int) (((double) l / (double) l1) * 100));
+                floating_view.setProgress(l1 > 0 ? (int) (((double) l / (double) l1) * 100) : 0);
             }
         });
         // Here only the lifecycle-bound LiveData turns stages into RxBus strings: IDLE and PAUSE
@@ -215,5 +217,11 @@ public class MoreStoryListActivity extends FragmentActivity {
         if (isFinishing()) {
             stroyHomeBean = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
     }
 }

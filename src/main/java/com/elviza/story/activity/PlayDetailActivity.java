@@ -177,11 +177,11 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
                         RxBus.getDefault().post(10000, "PLAYING");
                         ivBtnPlayState.setImageResource(R.drawable.ic_pause);
                         listener.play();
-                        // Refresh the list dialog with the id held before this event, then take
-                        // the new song from the event, so the dialog highlight is updated before
-                        // the cover and title are redrawn.
-                        storyListDialog.refresh(currSong.getSongId());
+                        // Take the new song from the event, then refresh the list dialog with its
+                        // id, so the dialog highlight is updated before the cover and title are
+                        // redrawn.
                         currSong = info.getSongInfo();
+                        storyListDialog.refresh(currSong.getSongId());
                         initUi();
                         // Each PLAYING event uses one play for a non-VIP user once the permission
                         // flag is set. The count is read with a default of 1 here, so a first play
@@ -446,10 +446,10 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
     }
 
     private void initUi() {
-        // A cover bitmap that is already decoded is blurred on the spot. Otherwise the cover URL
+        // A cover bitmap that is already decoded is blurred into a copy. Otherwise the cover URL
         // is loaded and blurred through Glide, both with radius 30.
         if (currSong.getCoverBitmap() != null) {
-            Bitmap bm = FastBlur.blur(currSong.getCoverBitmap(), 30, true);
+            Bitmap bm = FastBlur.blur(currSong.getCoverBitmap(), 30, false);
             iv_bg.setImageBitmap(bm);
         } else {
             Glide.with(this).load(currSong.getSongCover()).apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 30))).into(iv_bg);

@@ -185,8 +185,8 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 						if (listener.isPause()) {
 							listener.play();
 						}
-						storyListDialog.refresh(currSong.getSongId());
 						currSong = stage.getSongInfo();
+						storyListDialog.refresh(currSong.getSongId());
 						initUi();
 						break;
 					case "PAUSE"://暂停
@@ -494,7 +494,7 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 	 */
 	private void initUi() {
 		if (currSong.getCoverBitmap() != null) {
-			Bitmap coverImage = FastBlur.blur(currSong.getCoverBitmap(), 30, true);
+			Bitmap coverImage = FastBlur.blur(currSong.getCoverBitmap(), 30, false);
 			iv_bg.setImageBitmap(coverImage);
 		} else {
 			Glide.with(this).load(currSong.getSongCover()).apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 30))).into(iv_bg);

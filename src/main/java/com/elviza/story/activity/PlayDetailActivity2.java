@@ -192,10 +192,8 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
                         RxBus.getDefault().post(10000, "PLAYING");
                         ivBtnPlayState.setImageResource(R.drawable.gdt_ic_pause);
                         listener.play();
-                        // The list dialog is refreshed with the previous currSong id, because
-                        // currSong is replaced only on the next line.
-                        storyListDialog.refresh(currSong.getSongId());
                         currSong = stage.getSongInfo();
+                        storyListDialog.refresh(currSong.getSongId());
 
                         initUi();
 
@@ -429,6 +427,7 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
     }
 
     MyAnimatorUpdateListener listener;
+    ObjectAnimator animator;
 
     /**
      * One full turn every 15 seconds, repeating indefinitely; the listener lets playback events
@@ -436,7 +435,7 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
      */
     private void initAnim() {
         LinearInterpolator lin = new LinearInterpolator();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_img, "rotation", 0f, 360f);
+        animator = ObjectAnimator.ofFloat(iv_img, "rotation", 0f, 360f);
         animator.setDuration(15000);
         animator.setInterpolator(lin);
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -455,10 +454,10 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
 
         LOG.e(">>>>>>>>>>>>>>>> currSong.getSongName()   " + currSong.getSongName());
 
-        // A cover bitmap that is already loaded is blurred in place; otherwise the cover URL is
+        // A cover bitmap that is already loaded is blurred into a copy; otherwise the cover URL is
         // loaded and blurred through Glide.
         if (currSong.getCoverBitmap() != null) {
-            Bitmap blur = FastBlur.blur(currSong.getCoverBitmap(), 30, true);
+            Bitmap blur = FastBlur.blur(currSong.getCoverBitmap(), 30, false);
             iv_bg.setImageBitmap(blur);
         } else {
             Glide.with(this).load(currSong.getSongCover())
@@ -480,5 +479,13 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
         }
         songName.setText(currSong.getSongName());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 }

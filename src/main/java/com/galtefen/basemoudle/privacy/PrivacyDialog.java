@@ -27,6 +27,7 @@ import com.galtefen.basemoudle.util.Rom;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -119,6 +120,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 SPUtil.put(SP_PRIVACY, false);
+                dialog.dismiss();
                 activity.finish();
                 ToastUtil.shortShow(activity, "您需要同意用户协议及隐私政策才能继续使用我们的产品和服务");
             }
@@ -155,6 +157,7 @@ public class PrivacyDialog extends Dialog {
                 try {
                     Response response = call.execute();
                     if (response.code() != 200) {
+                        response.close();
                         doLoadWeightError();
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -168,6 +171,9 @@ public class PrivacyDialog extends Dialog {
                     System.out.println("接口配置");
                     String result = response.body().string();
                     ADSetBean data = new Gson().fromJson(result, ADSetBean.class);
+                    if (data == null) {
+                        throw new JsonParseException("empty ad config");
+                    }
                     if (Rom.isEmui()) {
                         BaseSplashActivity.isApplyQuanXian = MyUtil1.getAppVersionCode(activity) != data.huawei_code;
                     } else if (Rom.isOppo()) {
@@ -190,7 +196,7 @@ public class PrivacyDialog extends Dialog {
                     SPUtil.put("SP_NO_PERMISSION", data.No_Permission);
                     SPUtil.put("SP_DIALOG_UPLOAD", data.Dialog_Upload);
                     SPUtil.put("SP_ONPAUSETIME", data.onPauseTime);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     doLoadWeightError();
                 }
                 activity.runOnUiThread(new Runnable() {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +143,7 @@ public class PlayDetailActivityTest {
         assertEquals("音频获取失败", ShadowToast.getTextOfLatestToast());
 
         TestSupport.login("u1", 30);
-        songs.get(1).setCoverBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        songs.get(1).setCoverBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false));
         PlayDetailActivity a = open(0, 1);
         View v = a.getWindow().getDecorView();
         assertTrue(((ImageView) v.findViewById(R.id.iv_bg)).getDrawable() instanceof BitmapDrawable);
@@ -216,6 +217,15 @@ public class PlayDetailActivityTest {
         assertEquals(3, playing());
         assertEquals(View.VISIBLE, row(s, 3).findViewById(R.id.iv_play_tag).getVisibility());
         assertEquals(View.GONE, row(s, 1).findViewById(R.id.iv_play_tag).getVisibility());
+
+        // Back on a screen that was hidden while the player moved on, its sheet marks the song now playing
+        ActivityController<PlayDetailActivity> c = Robolectric.buildActivity(PlayDetailActivity.class, new Intent().putExtra("songId", "s3")).setup();
+        View s2 = sheet(c.get());
+        c.pause().stop();
+        StarrySky.with().skipToPrevious();
+        idle(0);
+        c.restart().resume();
+        assertEquals(View.VISIBLE, row(s2, 2).findViewById(R.id.iv_play_tag).getVisibility());
     }
 
     @Test

@@ -125,11 +125,11 @@ public class MoreStoryTest {
 
     @Test
     public void playAlbumConfirmsThenOpensFirstTrack() {
-        // An album screen left before (Back destroys it) keeps its bus subscriber; playing must not crash on it.
+        // An album screen left before (Back destroys it) must neither crash nor show its bar when playing starts.
         Throwable[] crash = new Throwable[1];
         RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
         click(child(moreTab(), JingXuanFragment.class, 0).findViewById(R.id.rc_view), "童话精选");
-        Robolectric.buildActivity(MoreStoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        MoreStoryListActivity left = Robolectric.buildActivity(MoreStoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy().get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///android_asset/audio/a6-1.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
         MoreStoryListActivity a = album("寓言故事");
         a.findViewById(R.id.ll_play).performClick();
@@ -137,6 +137,7 @@ public class MoreStoryTest {
         TestSupport.idle(200);
         RxJavaPlugins.reset();
         assertNull(crash[0]);
+        assertEquals(View.GONE, left.findViewById(R.id.fl_drag).getVisibility());
         assertPlayer(a, "a6-1", 0);
     }
 

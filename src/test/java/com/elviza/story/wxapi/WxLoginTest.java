@@ -22,8 +22,12 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import wxstandin.WxStandIn;
 
@@ -57,7 +61,7 @@ public class WxLoginTest {
     }
 
     @Test
-    public void cancelledRefusedOrFailedLoginLeavesUserLoggedOut() {
+    public void cancelledRefusedOrFailedLoginLeavesUserLoggedOut() throws Exception {
         openMine();
         answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("您已取消登录!", ShadowToast.getTextOfLatestToast());
@@ -65,6 +69,16 @@ public class WxLoginTest {
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         WxStandIn.stop();
         answer(BaseResp.ErrCode.ERR_OK, "c2");
+        assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.un_login).getVisibility());
+
+        // the user store can't be read: one failure shown, no endless retry
+        TestSupport.startWxStandIn();
+        File users = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/UserInfo.json");
+        users.getParentFile().mkdirs();
+        Files.write(users.toPath(), "{".getBytes());
+        ShadowToast.reset();
+        answer(BaseResp.ErrCode.ERR_OK, "c3");
         assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.un_login).getVisibility());
     }

@@ -84,6 +84,15 @@ public class PrivacyDialogTest {
         assertEquals(10000, SPUtil.get("SP_ONPAUSETIME", 0));
         assertEquals(false, SPUtil.get("SP_NO_PERMISSION", true));
         assertEquals(VideoMainActivity.class.getName(), TestSupport.next(splash));
+
+        // a 200 answer with no config, empty or broken, falls back the same way
+        code = 200;
+        for (String b : new String[]{"", "{"}) {
+            body = b;
+            SPUtil.put("SP_GDT_SPLASH", 3);
+            assertEquals(VideoMainActivity.class.getName(), TestSupport.next(startWithConsent()));
+            assertEquals(1, SPUtil.get("SP_GDT_SPLASH", 0));
+        }
     }
 
     private Activity openLink(ActivityController<SplashActivity> splash, TextView tips, String key, Class<? extends Activity> page) {

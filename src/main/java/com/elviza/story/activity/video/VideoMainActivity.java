@@ -168,7 +168,7 @@ public class VideoMainActivity extends AppCompatActivity {
             @Override
             public void onPlayProgress(long currPos, long duration) {
 
-                floating_view.setProgress((int) (((double)currPos/(double)duration)*100));
+                floating_view.setProgress(duration > 0 ? (int) (((double)currPos/(double)duration)*100) : 0);
             }
         });
 
@@ -304,7 +304,7 @@ public class VideoMainActivity extends AppCompatActivity {
                     }
                 } else {
                     promptDialog.dismiss();
-                    queryUser(userInfoBean);
+                    ToastUtil.shortShow(VideoMainActivity.this, "登录失败，请重试");
                 }
             }
         });
@@ -355,7 +355,8 @@ public class VideoMainActivity extends AppCompatActivity {
                     SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
                     RxBus.getDefault().post(10069, "");
                 } else {
-                    saveUser(userInfoBean);
+                    promptDialog.dismiss();
+                    ToastUtil.shortShow(VideoMainActivity.this, "登录失败，请重试");
                 }
             }
         });
@@ -377,7 +378,8 @@ public class VideoMainActivity extends AppCompatActivity {
                     SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
                    RxBus.getDefault().post(10069, "");
                 } else {
-                    updateUser(userInfoBean, myUser);
+                    promptDialog.dismiss();
+                    ToastUtil.shortShow(VideoMainActivity.this, "登录失败，请重试");
                 }
             }
         });
