@@ -30,6 +30,7 @@ import com.victor.loading.rotate.RotateLoading;
 import com.elviza.story.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
@@ -71,6 +72,7 @@ public class OpenVipActivity extends FragmentActivity {
     TextView tv_btn_tiyan;
 
     WXController wxController = new WXController();
+    Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +127,7 @@ public class OpenVipActivity extends FragmentActivity {
         initUserInfo();
 
         //收到会员刷新事件后，重新显示会员信息
-        RxBus.getDefault().toObservable(10069, String.class)
+        disposable = RxBus.getDefault().toObservable(10069, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -350,8 +352,14 @@ public class OpenVipActivity extends FragmentActivity {
 
 
         }catch (Exception e){
-            stopLoading();
+            runOnUiThread(this::stopLoading);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
     }
 
     private String convertDoubleToString(double doubleValue) {

@@ -16,6 +16,7 @@ import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.VideoMainActivity;
 import com.elviza.story.wxapi.WXPayEntryActivity;
 import com.galtefen.basemoudle.bmobdata.OrderInfo;
+import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.google.gson.Gson;
@@ -52,8 +53,15 @@ public class OpenVipActivityTest {
     @Test
     public void vipPageShowsUserAndSixPrices() {
         TestSupport.login("u3", 0);
+        OpenVipActivity left = openVip().pause().stop().destroy().get();
         OpenVipActivity vip = openVip().get();
         assertEquals("ID：nick_u3", text(vip, R.id.tv_nick_name));
+        // a page left before no longer follows sign-in events
+        TestSupport.login("u7", 0);
+        RxBus.getDefault().post(10069, "");
+        TestSupport.idle(100);
+        assertEquals("ID：nick_u7", text(vip, R.id.tv_nick_name));
+        assertEquals("ID：nick_u3", text(left, R.id.tv_nick_name));
         assertEquals("会员状态：未开通", text(vip, R.id.tv_vip_status));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_jiage).getVisibility());
         int[][] ids = {{R.id.tv_price_tiyan, R.id.tv_price_gray_tiyan}, {R.id.tv_price_yuedu, R.id.tv_price_gray_yuedu},
