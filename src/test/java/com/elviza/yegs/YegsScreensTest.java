@@ -12,17 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elviza.story.TestSupport;
 import com.elviza.story.bean.MySongFacoritesSave;
+import com.elviza.story.util.AudioDataUtil;
+import com.elviza.story.util.PlayerUtil;
 import com.elviza.yegs.activity.MoreStoryListActivity;
 import com.elviza.yegs.activity.MyShouCangActivity;
 import com.elviza.yegs.activity.PlayDetailActivity;
 import com.elviza.yegs.activity.SettingActivity;
 import com.elviza.yegs.activity.video.VideoMainActivity;
+import com.elviza.yegs.adapter.StoryTypeAdapter;
+import com.elviza.yegs.fragment.StoryTypeFragment;
+import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
@@ -32,10 +42,16 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +75,15 @@ public class YegsScreensTest {
         assertEquals("童话精选", MoreStoryListActivity.stroyHomeBean.getAlbumName());
     }
 
-    /** yegs album: every track, the 4th too, plays after one confirm (no VIP gate), and the yegs player shows it. */
+    /** yegs album: every track, the 4th too, plays after one confirm (no VIP gate), the yegs player shows it; a closed album stops following playback. */
     @Test
-    public void albumPlaysAnyTrackAndPlayerShowsIt() {
+    public void albumPlaysAnyTrackAndPlayerShowsIt() throws Exception {
+        TestSupport.resetBus();
         MoreStoryListActivity.stroyHomeBean = new com.google.gson.Gson().fromJson(
                 "{\"albumName\":\"西游记\",\"albumSubTitle\":\"s\",\"albumIntroduction\":\"i\",\"albumNum\":4,\"from\":\"a1.json\"}",
                 com.elviza.story.bean.StroyMoreBean.class);
-        MoreStoryListActivity album = Robolectric.buildActivity(MoreStoryListActivity.class).setup().get();
+        ActivityController<MoreStoryListActivity> albumScreen = Robolectric.buildActivity(MoreStoryListActivity.class).setup();
+        MoreStoryListActivity album = albumScreen.get();
         TestSupport.idle(200);
         View root = album.getWindow().getDecorView();
         assertNotNull(row(root, "西游记"));
@@ -76,6 +94,55 @@ public class YegsScreensTest {
         PlayDetailActivity player = Robolectric.buildActivity(PlayDetailActivity.class, next).setup().get();
         TestSupport.idle(200);
         assertEquals("火焰山", ((TextView) player.findViewById(R.id.songName)).getText().toString());
+
+        View disc = album.findViewById(R.id.fl_drag);
+        albumScreen.destroy();
+        disc.setVisibility(View.GONE);
+        RxBus.getDefault().post(10000, "PLAYING");
+        TestSupport.idle(50);
+        assertEquals(View.GONE, disc.getVisibility());
+    }
+
+    /** The player blurs a copy of an embedded cover, keeps a dragged thumb until release, and stops the spin when closed. */
+    @Test
+    public void playerCoverSeekAndSpin() {
+        ShadowChoreographer.setPaused(true);
+        PlayerUtil.Companion.init();
+        SongInfo song = new SongInfo();
+        song.setSongId("c1");
+        song.setSongUrl("file:///android_asset/audio/c1.mp3");
+        song.setCoverBitmap(Bitmap.createBitmap(new int[1600], 40, 40, Bitmap.Config.ARGB_8888));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(1200000, 0));
+        PlayDetailActivity.songList.clear();
+        PlayDetailActivity.songList.add(song);
+        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
+        ActivityController<PlayDetailActivity> screen = Robolectric.buildActivity(PlayDetailActivity.class,
+                new Intent().putExtra("songId", "c1")).setup();
+        TestSupport.idle(100);
+        SeekBar bar = screen.get().findViewById(R.id.seekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(600000);
+        TestSupport.idle(1100);
+        assertEquals(600000, bar.getProgress());
+
+        View disc = screen.get().findViewById(R.id.iv_img);
+        screen.destroy();
+        float angle = disc.getRotation();
+        TestSupport.idle(200);
+        assertEquals(angle, disc.getRotation(), 0f);
+    }
+
+    /** 分类 groups each artist's songs together, though the data interleaves them. */
+    @Test
+    public void typesGroupByArtist() throws Exception {
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), "[{\"artist\":\"A\"},{\"artist\":\"B\"},{\"artist\":\"A\"}]".getBytes());
+        AudioDataUtil.dealFile(data);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryTypeFragment()).commitNow();
+        RecyclerView types = host.findViewById(R.id.rc_view);
+        assertEquals(2, ((StoryTypeAdapter) types.getAdapter()).getData().get(0).mySongInfoList.size());
+        AudioDataUtil.dealFile(null);
     }
 
     /** Player favourite toggles a saved row; the yegs favourites list shows it and a tap plays it. */

@@ -52,6 +52,7 @@ import com.elviza.story.util.NotificationsUtils;
 import com.elviza.story.util.PlayerUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -78,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
     TextView tv_song_name;
     CircleProgressView floating_view;
     ViewDragFrameLayout fl_drag;
+    Disposable disposable;
 
     /**
      * RxBus code posted with an empty string once the data file has been handled, whether the
@@ -154,7 +156,10 @@ public class MainActivity extends AppCompatActivity {
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
         }
-        // Ends the whole process 100 ms after this activity is destroyed, not just the activity.
+        disposable.dispose();
+        // Ends the whole process 100 ms after this activity is destroyed by leaving it, not just
+        // the activity; a re-creation such as a rotation keeps it.
+        if (!isFinishing()) return;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         fl_drag.setVisibility(View.GONE);
         // Runs on the main thread. Any event shows the bar; "STOP" only stops the spin, while
         // "PLAYING" reads the now-playing song for its name and cover.
-        RxBus.getDefault().toObservable(10000, String.class)
+        disposable = RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

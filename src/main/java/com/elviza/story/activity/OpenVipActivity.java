@@ -20,6 +20,7 @@ import com.galtefen.basemoudle.util.GlideUtils;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
+import com.galtefen.basemoudle.util.ToastUtil;
 import com.galtefen.basemoudle.util.Titlebar;
 import com.galtefen.basemoudle.util.UiUtil;
 import com.galtefen.basemoudle.util.UserUtil;
@@ -282,7 +283,8 @@ public class OpenVipActivity extends FragmentActivity {
                         }
                     }
                 }else {
-                    queryMoney();
+                    stopLoading();
+                    ToastUtil.shortShow(OpenVipActivity.this, "加载失败，请重试");
                 }
             }
         });

@@ -94,6 +94,7 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
     ObjectAnimator anim = null;
     //旋转动画监听，用来保存当前旋转角度
     MyAnimatorUpdateListener listener;
+    boolean dragging;
 
 
     @Override
@@ -144,7 +145,7 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
                 if (seekBar.getMax() != duration2) {
                     seekBar.setMax((int) duration2);
                 }
-                seekBar.setProgress((int) curr);
+                if (!dragging) seekBar.setProgress((int) curr);
                 progressText.setText(getGapTime(curr));
                 timeText.setText(getGapTime(duration2));
             }
@@ -229,12 +230,14 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                dragging = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seek only when the drag ends, so dragging does not send a stream of seeks to the
                 // player. Progress is in the same milliseconds as the player.
+                dragging = false;
                 StarrySky.with().seekTo(seekBar.getProgress(), true);
             }
         });

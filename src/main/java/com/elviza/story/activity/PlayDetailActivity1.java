@@ -68,6 +68,7 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 	ImageView btnTime;//定时
 	ImageView ivBtnPlayState;//播放状态图标
 	MyAnimatorUpdateListener listener;
+	boolean dragging;
 	/**
 	 * Filled by the caller before this screen starts; read here to find the starting song and
 	 * passed whole to the list dialog.
@@ -146,7 +147,7 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 				if (seekBar.getMax() != duration) {
 					seekBar.setMax((int) duration);
 				}
-				seekBar.setProgress((int) position);
+				if (!dragging) seekBar.setProgress((int) position);
 				progressText.setText(getGapTime(position));
 				timeText.setText(getGapTime(duration));
 				
@@ -234,12 +235,13 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-
+				dragging = true;
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Seeks only when the finger lifts, so dragging does not trigger a seek per step.
+				dragging = false;
 				StarrySky.with().seekTo(seekBar.getProgress(), true);
 			}
 		});

@@ -134,7 +134,7 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
                 if (seekBar.getMax() != duration) {
                     seekBar.setMax((int) duration);
                 }
-                seekBar.setProgress((int) currPos);
+                if (!dragging) seekBar.setProgress((int) currPos);
                 progressText.setText(getGapTime(currPos));
                 timeText.setText(getGapTime(duration));
 
@@ -228,11 +228,12 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                dragging = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                dragging = false;
                 StarrySky.with().seekTo(seekBar.getProgress(), true);
             }
         });
@@ -427,6 +428,8 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
     }
 
     MyAnimatorUpdateListener listener;
+
+    boolean dragging;
     ObjectAnimator animator;
 
     /**

@@ -73,7 +73,7 @@ fun <T> ViewHolderCreator<T>.setImageDrawable(@IdRes viewId: Int, drawable: Draw
  * @return
  */
 fun <T> ViewHolderCreator<T>.setBackground(@IdRes viewId: Int, drawable: Drawable?): ViewHolderCreator<T> {
-    val view = findViewById<ImageView>(viewId)
+    val view = findViewById<View>(viewId)
     // View.setBackground exists from API 16; older devices fall back to the deprecated
     // setBackgroundDrawable.
     if (Build.VERSION.SDK_INT >= 16) {
@@ -95,7 +95,7 @@ fun <T> ViewHolderCreator<T>.setBackgroundResource(
     @IdRes viewId: Int,
     resid: Int
 ): ViewHolderCreator<T> {
-    findViewById<ImageView>(viewId)
+    findViewById<View>(viewId)
         .setBackgroundResource(resid)
     return this
 }

@@ -31,6 +31,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.util.BannerUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class HomeFragment extends BaseFragment {
     LinearLayout ll_search;
     Banner banner;
     List<SongInfo> bannerSongInfoList = new ArrayList<>();
+    Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -92,7 +94,7 @@ public class HomeFragment extends BaseFragment {
                 });
             }
         });
-        RxBus.getDefault().toObservable(888888, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposable = RxBus.getDefault().toObservable(888888, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 mySongInfoList.clear();
@@ -111,4 +113,11 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

@@ -39,6 +39,7 @@ import com.elviza.story.activity.OpenVipActivity;
 import com.elviza.story.activity.SettingActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class MineFragment extends BaseFragment {
@@ -49,6 +50,7 @@ public class MineFragment extends BaseFragment {
     TextView un_login, tv_nick_name, tv_vip_status, tv_btn_kaitong;
     Switch set_gexing;
     Activity activity;
+    Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -129,7 +131,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void onLazyLoad() {
-        RxBus.getDefault().toObservable(10069, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposable = RxBus.getDefault().toObservable(10069, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 initLoginStatus();
@@ -252,6 +254,14 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), MyVideoShouCangActivity.class));
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
 

@@ -14,6 +14,7 @@ import com.elviza.story.bean.MySongInfoType;
 import com.elviza.story.util.AudioDataUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class StoryTypeFragment extends BaseFragment {
     RecyclerView rcView;
     List<MySongInfoType> songInfoTypeList = new ArrayList<>();
     StoryTypeAdapter storyTypeAdapter;
+    Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -47,13 +49,21 @@ public class StoryTypeFragment extends BaseFragment {
     protected void onLazyLoad() {
         rcView.setAdapter(storyTypeAdapter=new StoryTypeAdapter(getActivity(),songInfoTypeList));
         // reload whenever the audio data changes
-        RxBus.getDefault().toObservable(888888,String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposable = RxBus.getDefault().toObservable(888888,String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 initData();
             }
         });
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     /**
@@ -68,9 +78,8 @@ public class StoryTypeFragment extends BaseFragment {
             if ("每日推送".equals(mySongInfo.artist)){
                 continue;
             }
-            // An artist seen before is appended to the last group, not to its own group, so
-            // grouping is correct only when equal artists are adjacent. For example, A, B, A
-            // yields groups A=[A] and B=[B, A].
+            // An artist seen before is appended to its own group; tempTotalList holds the artists
+            // in the same order as songInfoTypeList, so its index finds that group.
             if (songInfoTypeList.size()==0){
                 tempTotalList.add(mySongInfo.artist);
                 MySongInfoType mySongInfoType = new MySongInfoType();
@@ -80,7 +89,7 @@ public class StoryTypeFragment extends BaseFragment {
                 songInfoTypeList.add(mySongInfoType);
             }else {
                 if (tempTotalList.contains(mySongInfo.artist)){
-                    MySongInfoType mySongInfoType = songInfoTypeList.get(songInfoTypeList.size()-1);
+                    MySongInfoType mySongInfoType = songInfoTypeList.get(tempTotalList.indexOf(mySongInfo.artist));
                     mySongInfoType.mySongInfoList.add(mySongInfo);
                 }else {
                     tempTotalList.add(mySongInfo.artist);

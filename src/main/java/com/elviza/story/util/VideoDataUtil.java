@@ -123,7 +123,7 @@ public class VideoDataUtil {
         Gson gson = new Gson();
         if (file == null || file.length() < 2000) {
             jdgsList = gson.fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),
-                    "txb_cygs.json"), new TypeToken<List<MySongInfo>>() {
+                    "txb_gs.json"), new TypeToken<List<MySongInfo>>() {
             }.getType());
         } else {
             try {

@@ -41,6 +41,7 @@ import com.elviza.story.circleimageview.ViewDragFrameLayout;
 import com.elviza.yegs.fragment.morefragment.adapter.StoryListAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class MoreStoryListActivity extends FragmentActivity {
     ViewDragFrameLayout fl_drag;
     CircleProgressView floating_view;
     TextView tv_song_name;
+    Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class MoreStoryListActivity extends FragmentActivity {
 
     private void initFloating() {
         // 10000 is the RxBus channel carrying playback state messages
-        RxBus.getDefault().toObservable(10000, String.class)
+        disposable = RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -154,9 +156,8 @@ public class MoreStoryListActivity extends FragmentActivity {
             @Override
             public void onPlayProgress(long currPos, long duration) {
                 // Scales progress to 0–100. For example, currPos 30000 with duration 120000 gives
-                // 0.25 × 100 = 25. A duration of 0 makes the double division yield NaN (cast to 0)
-                // or Infinity (cast to Integer.MAX_VALUE).
-                floating_view.setProgress((int) (currPos / (double) duration * 100));
+                // 0.25 × 100 = 25. A duration of 0 gives 0.
+                floating_view.setProgress(duration > 0 ? (int) (currPos / (double) duration * 100) : 0);
             }
         });
         // Observation follows this activity's lifecycle, so updates stop reaching it once it is
@@ -214,5 +215,11 @@ public class MoreStoryListActivity extends FragmentActivity {
         if (isFinishing()) {
             stroyHomeBean = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
     }
 }

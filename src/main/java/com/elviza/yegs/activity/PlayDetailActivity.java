@@ -56,6 +56,8 @@ public class PlayDetailActivity extends FragmentActivity {
     Long durationL = 0L;
     SongInfo currSong = null;
     MyAnimatorUpdateListener listener;
+    ObjectAnimator anim;
+    boolean dragging;
     /**
      * Shared static list. The launchers clear it and refill it just before starting this screen,
      * so it always mirrors the queue handed to StarrySky.playMusic.
@@ -109,7 +111,7 @@ public class PlayDetailActivity extends FragmentActivity {
                 if (seekBar.getMax() != duration) {
                     seekBar.setMax((int) duration);
                 }
-                seekBar.setProgress((int) currPosition);
+                if (!dragging) seekBar.setProgress((int) currPosition);
                 progressText.setText(getGapTime(currPosition));
                 timeText.setText(getGapTime(duration));
             }
@@ -157,13 +159,14 @@ public class PlayDetailActivity extends FragmentActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                dragging = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the drag ends. While dragging, progress updates from the player
-                // keep overwriting the thumb.
+                // leave the thumb where the user holds it.
+                dragging = false;
                 StarrySky.with().seekTo(seekBar.getProgress(), true);
             }
         });
@@ -310,7 +313,7 @@ public class PlayDetailActivity extends FragmentActivity {
 
     private void initAnim() {
         LinearInterpolator lin = new LinearInterpolator();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(iv_img, "rotation", 0.0F, 360.0F);
+        anim = ObjectAnimator.ofFloat(iv_img, "rotation", 0.0F, 360.0F);
         // One full turn takes 15 seconds at a steady speed and repeats forever. The listener
         // pauses and resumes the turn without restarting it.
         anim.setDuration(1000 * 15);// 设置动画运行的时长
@@ -322,10 +325,10 @@ public class PlayDetailActivity extends FragmentActivity {
     }
 
     private void initUi() {
-        // An embedded cover bitmap is blurred directly with radius 30. Otherwise the cover URL is
+        // An embedded cover bitmap is blurred into a copy with radius 30. Otherwise the cover URL is
         // loaded through Glide with the same blur.
         if (currSong.getCoverBitmap() != null) {
-            Bitmap bitmap = FastBlur.blur(currSong.getCoverBitmap(), 30, true);
+            Bitmap bitmap = FastBlur.blur(currSong.getCoverBitmap(), 30, false);
             iv_bg.setImageBitmap(bitmap);
         } else {
             Glide.with(this).load(currSong.getSongCover())
@@ -342,5 +345,14 @@ public class PlayDetailActivity extends FragmentActivity {
             btnShouCang.setImageResource(R.drawable.notify_btn_favorite_checked);
         }
         songName.setText(currSong.getSongName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The spin repeats forever, so it is cancelled with the screen.
+        if (anim != null) {
+            anim.cancel();
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.util.BannerUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class HomeFragment extends BaseFragment {
      * handed this same list.
      */
     List<SongInfo> bannerSongInfoList = new ArrayList<>();
+    Disposable disposable;
 
     @Override
     public void initParmers(Bundle arguments) {
@@ -108,7 +110,7 @@ public class HomeFragment extends BaseFragment {
 
         // Event 888888 only signals that data is ready. The String payload is ignored and
         // everything is reread from AudioDataUtil on the main thread.
-        RxBus.getDefault().toObservable(888888, String.class)
+        disposable = RxBus.getDefault().toObservable(888888, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -137,5 +139,13 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }

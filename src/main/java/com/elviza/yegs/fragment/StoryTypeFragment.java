@@ -14,6 +14,7 @@ import com.elviza.yegs.bean.MySongInfoType;
 import com.elviza.story.util.AudioDataUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class StoryTypeFragment extends BaseFragment {
     RecyclerView rcView;
     StoryTypeAdapter storyTypeAdapter;
     List<MySongInfoType> songInfoTypeList = new ArrayList<>();
+    Disposable disposable;
 
     @Override
     public void initParmers(Bundle arguments) {
@@ -51,7 +53,7 @@ public class StoryTypeFragment extends BaseFragment {
 
         // Regroups whenever the data-ready event arrives. The direct call below also covers data
         // that was loaded before this subscription.
-        RxBus.getDefault().toObservable(888888, String.class)
+        disposable = RxBus.getDefault().toObservable(888888, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -78,11 +80,10 @@ public class StoryTypeFragment extends BaseFragment {
                 songInfoType.mySongInfoList.add(songInfo);
                 songInfoTypeList.add(songInfoType);
             } else {
-                // A repeated artist is always added to the most recently created group, not to the
-                // group first made for that artist. Groups line up by artist only when each
-                // artist's songs arrive together.
+                // A repeated artist is added to the group first made for that artist; artistList
+                // and songInfoTypeList grow together, so they share indexes.
                 if (artistList.contains(songInfo.artist)) {
-                    songInfoTypeList.get(songInfoTypeList.size() - 1).mySongInfoList.add(songInfo);
+                    songInfoTypeList.get(artistList.indexOf(songInfo.artist)).mySongInfoList.add(songInfo);
                 } else {
                     artistList.add(songInfo.artist);
                     MySongInfoType songInfoType = new MySongInfoType();
@@ -97,4 +98,11 @@ public class StoryTypeFragment extends BaseFragment {
         storyTypeAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class OpenVipActivityTest {
     public final ExternalResource wx = TestSupport.wxStandIn();
 
     @Test
-    public void vipPageShowsUserAndSixPrices() {
+    public void vipPageShowsUserAndSixPrices() throws Exception {
         TestSupport.login("u3", 0);
         OpenVipActivity left = openVip().pause().stop().destroy().get();
         OpenVipActivity vip = openVip().get();
@@ -73,6 +75,14 @@ public class OpenVipActivityTest {
             assertEquals(prices[i][1], text(vip, ids[i][1]));
             assertTrue((((TextView) vip.findViewById(ids[i][1])).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         }
+
+        // the price list can't be read: the spinner stops with a message
+        File money = new File(vip.getFilesDir(), "bmob/Money.json");
+        money.getParentFile().mkdirs();
+        Files.write(money.toPath(), "{".getBytes());
+        OpenVipActivity broken = openVip().get();
+        assertFalse(((RotateLoading) broken.findViewById(R.id.rotateloading)).isStart());
+        assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -171,7 +171,9 @@ public class PlayDetailActivityTest {
         assertEquals(R.drawable.ic_pause, icon(v, R.id.ivBtnPlayState));
 
         SeekBar seekBar = v.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
         seekBar.setProgress(600000);
+        idle(2); // progress ticks while the thumb is held
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         idle(1);
         assertTrue(seekBar.getProgress() >= 600000 && seekBar.getProgress() < 602000);

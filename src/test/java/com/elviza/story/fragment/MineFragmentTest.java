@@ -69,6 +69,13 @@ public class MineFragmentTest {
         TestSupport.idle(100);
         assertEquals("立即开通", text(R.id.tv_btn_kaitong));
         assertEquals("会员状态：未开通", text(R.id.tv_vip_status));
+
+        // a view that is gone is no longer refreshed
+        home.getSupportFragmentManager().beginTransaction().detach(TestSupport.fragment(home, MineFragment.class)).commitNow();
+        TestSupport.login("u1", 30);
+        RxBus.getDefault().post(10069, "");
+        TestSupport.idle(100);
+        assertEquals("立即开通", text(R.id.tv_btn_kaitong));
     }
 
     @Test

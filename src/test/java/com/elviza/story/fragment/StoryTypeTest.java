@@ -19,6 +19,8 @@ import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.MainActivity;
 import com.elviza.story.activity.StoryTypeDetailListActivity;
+import com.elviza.story.util.AudioDataUtil;
+import com.galtefen.basemoudle.rxbus.RxBus;
 import com.lzx.starrysky.StarrySky;
 
 import org.junit.Test;
@@ -26,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** 分类 tab of MainActivity: songs grouped by category, tap plays, 更多 opens the whole category. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,19 @@ public class StoryTypeTest {
         confirm("确定要播放小马过河吗？");
         next(a[0], "a07");
         assertEquals(2, StarrySky.with().getPlayList().size());
+    }
+
+    @Test
+    public void anArtistComingBackJoinsItsOwnCategory() throws Exception {
+        StoryTypeFragment f = open(new MainActivity[1]);
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), ("[{\"songName\":\"甲\",\"artist\":\"睡前故事\"},{\"songName\":\"乙\",\"artist\":\"经典故事\"},"
+                + "{\"songName\":\"丙\",\"artist\":\"睡前故事\"}]").getBytes(StandardCharsets.UTF_8));
+        AudioDataUtil.dealFile(data);
+        RxBus.getDefault().post(888888, "");
+        TestSupport.idle(100);
+        AudioDataUtil.dealFile(null);
+        assertEquals("睡前故事|更多 ›|甲|丙|经典故事|更多 ›|乙|", texts(f.rcView));
     }
 
     @Test

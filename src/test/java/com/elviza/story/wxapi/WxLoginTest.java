@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,17 @@ public class WxLoginTest {
         answer(BaseResp.ErrCode.ERR_OK, "c3");
         assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.un_login).getVisibility());
+    }
+
+    @Test
+    public void homeRecreatedKeepsTheAppAndSignsInOnce() throws Exception {
+        ActivityController<VideoMainActivity> home = Robolectric.buildActivity(VideoMainActivity.class).setup();
+        home.recreate();
+        mine = TestSupport.mine(home.get());
+        answer(BaseResp.ErrCode.ERR_OK, "c5");
+        assertEquals("ID：微信用户c5", ((TextView) mine.findViewById(R.id.tv_nick_name)).getText().toString());
+        String users = new String(Files.readAllBytes(new File(home.get().getFilesDir(), "bmob/UserInfo.json").toPath()));
+        assertEquals(1, users.split("u_c5").length - 1);
     }
 
     private void answer(int errCode, String code) {

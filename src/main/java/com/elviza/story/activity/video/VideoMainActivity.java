@@ -55,6 +55,7 @@ import com.elviza.story.fragment.video.BaoBaoTingFragment;
 import com.elviza.story.util.PlayerUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class VideoMainActivity extends AppCompatActivity {
     }
 
     PromptDialog promptDialog;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     BroadcastReceiver netReceiver =  new BroadcastReceiver(){
         @Override
@@ -134,7 +136,9 @@ public class VideoMainActivity extends AppCompatActivity {
         if(netReceiver!=null){
             this.unregisterReceiver(netReceiver);
         }
-
+        disposables.dispose();
+        // Only leaving the app ends the process, not a re-creation such as a rotation.
+        if (!isFinishing()) return;
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
@@ -200,7 +204,7 @@ public class VideoMainActivity extends AppCompatActivity {
         });
 
 
-        RxBus.getDefault().toObservable(10000, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -226,7 +230,7 @@ public class VideoMainActivity extends AppCompatActivity {
                                 break;
                         }
                     }
-                });
+                }));
         fragments.add( new BaoBaoTingFragment());
         fragments.add( new MoreStoryFragment());
         fragments.add( new ShuiQianFragment());
@@ -242,16 +246,16 @@ public class VideoMainActivity extends AppCompatActivity {
 
         boolean notice = (Boolean) SPUtil.get("notice",true);
 
-        RxBus.getDefault().toObservable(10066, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10066, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         ToastUtil.shortShow(VideoMainActivity.this,"支付成功");
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(10067, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10067, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -260,16 +264,16 @@ public class VideoMainActivity extends AppCompatActivity {
                         LoginTools.getLoginInfo(VideoMainActivity.this,code);
 
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
+        disposables.add(RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXUserInfoBean>() {
                     @Override
                     public void accept(WXUserInfoBean userInfoBean) throws Exception {
                        queryUser(userInfoBean);
                     }
-                });
+                }));
 
 
         if(UserUtil.isLogin()){

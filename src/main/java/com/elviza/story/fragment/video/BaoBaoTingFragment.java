@@ -51,9 +51,9 @@ public class BaoBaoTingFragment extends BaseFragment {
         mFragments.add(new BaoBaoTingJingDianFragment());
         mFragments.add(new BaoBaoTingYouErFragment());
 
-        // This adapter is built on the activity's fragment manager, not getChildFragmentManager()
-        // as in BaoBaoKanFragment.
-        viewpager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The adapter uses the child fragment manager, as in BaoBaoKanFragment, so the pages are
+        // owned by this fragment and removed along with it.
+        viewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         // With only two pages, a limit of 3 keeps both pages alive at once.
         viewpager.setOffscreenPageLimit(3);
         mTabLayout.setTabData(mTitles);

@@ -2,6 +2,8 @@ package com.elviza.story.fragment.video;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -108,8 +110,8 @@ public class BaoBaoTingJingDianFragment extends BaseFragment {
         promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("正在加载");
         dataFlieCachepath = ShotShareUtil.getDiskCachePath();
-        // The download runs off the UI thread. getAllData's callbacks then switch back through
-        // runOnUiThread before touching the adapter or dialog.
+        // The download runs off the UI thread. getAllData's callbacks then switch back through a
+        // main-looper Handler before touching the adapter or dialog.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -160,9 +162,9 @@ public class BaoBaoTingJingDianFragment extends BaseFragment {
                 // The file is processed on the callback's thread before switching to the UI
                 // thread, so list reads there see the parsed data.
                 AudioDataUtil.dealFile(file);
-                // getActivity() returns null if the fragment has been detached by the time the
-                // download finishes.
-                getActivity().runOnUiThread(new Runnable() {
+                // Not getActivity(), which returns null if the fragment has been detached by the
+                // time the download finishes.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();
@@ -183,7 +185,7 @@ public class BaoBaoTingJingDianFragment extends BaseFragment {
                 // runs. That closes the loading dialog and shows whatever getShengXiaonData()
                 // returns.
                 AudioDataUtil.dealFile(null);
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();

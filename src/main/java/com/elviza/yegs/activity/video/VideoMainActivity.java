@@ -35,6 +35,7 @@ import com.elviza.story.fragment.video.BaoBaoKanFragment;
 import com.elviza.story.fragment.video.BaoBaoTingFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class VideoMainActivity extends AppCompatActivity {
     TextView tv_song_name;
     CircleProgressView floating_view;
     ViewDragFrameLayout fl_drag;
+    Disposable disposable;
 
     /**
      * 初始化网络广播
@@ -119,8 +121,11 @@ public class VideoMainActivity extends AppCompatActivity {
         // past this activity.
         if (netReceiver != null)
             unregisterReceiver(netReceiver);
-        // The process is ended 100 ms after destroy, which also stops any playback and background
-        // work started from this screen.
+        disposable.dispose();
+        // The process is ended 100 ms after a destroy that leaves the app (not a re-creation such
+        // as a rotation), which also stops any playback and background work started from this
+        // screen.
+        if (!isFinishing()) return;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +149,7 @@ public class VideoMainActivity extends AppCompatActivity {
         StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long currPos, long duration) {
-                floating_view.setProgress(((int) ((double) currPos / (double) duration * 100)));
+                floating_view.setProgress(duration > 0 ? ((int) ((double) currPos / (double) duration * 100)) : 0);
             }
         });
         // This listener is replaced by the next setOnClickChildListener call, so it never runs.
@@ -173,7 +178,7 @@ public class VideoMainActivity extends AppCompatActivity {
             }
         });
         //播放状态
-        RxBus.getDefault().toObservable(10000, String.class)
+        disposable = RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

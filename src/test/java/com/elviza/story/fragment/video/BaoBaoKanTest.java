@@ -17,13 +17,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
 import com.elviza.story.activity.video.PlayVideoActivity;
 import com.elviza.story.activity.video.VideoMainActivity;
+import com.elviza.story.fragment.video.baobaokanchild.OtherFramgment;
+import com.elviza.story.fragment.video.baobaokanchild.TongHuaFramgment;
+import com.galtefen.basemoudle.util.DownloadUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -60,17 +68,35 @@ public class BaoBaoKanTest {
         View tab = kanTab();
         assertEquals(0, count(tab, "守株待兔"));
         click(tab, "经典故事");
-        waitFor(tab, "守株待兔|视频|画蛇添足|视频|", 1);
+        waitFor(tab, "龟兔赛跑|视频|三只小猪|视频|", 1);
         click(tab, "经典儿歌");
         waitFor(tab, "两只老虎|视频|小星星|视频|数鸭子|视频|", 1);
         click(tab, "安全教育");
         waitFor(tab, "过马路|视频|不玩火|视频|", 1);
-        assertEquals(1, count(tab, "守株待兔"));
+        assertEquals(0, count(tab, "守株待兔"));
         click(tab, "成语故事");
-        waitFor(tab, "守株待兔|视频|画蛇添足|视频|", 2);
+        waitFor(tab, "守株待兔|视频|画蛇添足|视频|", 1);
         click(tab, "童话故事");
         TestSupport.idle(1000);
         assertEquals(1, count(tab, "白雪公主"));
+    }
+
+    @Test
+    public void listsLoadedAfterTheirPageIsGoneCrashNothing() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment other = OtherFramgment.newInstance(1), tongHua = new TongHuaFramgment();
+        RecyclerView otherList, tongHuaList;
+        synchronized (DownloadUtil.class) { // DownloadUtil.get() waits until the pages are gone
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).add(android.R.id.content, tongHua).commitNow();
+            otherList = other.getView().findViewById(R.id.rc_view);
+            tongHuaList = tongHua.getView().findViewById(R.id.rc_view_tonghua);
+            a.getSupportFragmentManager().beginTransaction().remove(other).remove(tongHua).commitNow();
+        }
+        for (int i = 0; i < 100 && otherList.getAdapter().getItemCount() + tongHuaList.getAdapter().getItemCount() < 6; i++) {
+            TestSupport.idle(50);
+        }
+        assertEquals(3, otherList.getAdapter().getItemCount());
+        assertEquals(3, tongHuaList.getAdapter().getItemCount());
     }
 
     private static Intent play(Activity home, View tab, String title) {

@@ -5,6 +5,7 @@ import static com.elviza.story.TestSupport.shown;
 import static com.elviza.story.TestSupport.started;
 import static com.elviza.story.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.elviza.story.R;
 import com.elviza.story.TestSupport;
@@ -24,6 +27,7 @@ import com.elviza.story.activity.PlayDetailActivity;
 import com.elviza.story.activity.video.VideoMainActivity;
 import com.elviza.story.util.AudioDataUtil;
 import com.galtefen.basemoudle.base.SPContanstans;
+import com.galtefen.basemoudle.util.DownloadUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.lzx.starrysky.StarrySky;
 
@@ -64,7 +68,8 @@ public class BaoBaoTingTest {
             }
             assertNull(shown("正在加载"));
         }
-        return TestSupport.fragment(home, cls).getView();
+        return TestSupport.fragment(home, BaoBaoTingFragment.class).getChildFragmentManager().getFragments()
+                .stream().filter(cls::isInstance).findFirst().get().getView();
     }
 
     /** Taps the row, confirms "确定要播放X吗？" and answers the started screen (null if none). */
@@ -93,6 +98,35 @@ public class BaoBaoTingTest {
             String downloaded = texts(page(BaoBaoTingJingDianFragment.class));
             assertTrue(downloaded, downloaded.contains("下载的生肖|十二生肖|") && !downloaded.contains("老鼠的故事"));
         });
+    }
+
+    @Test
+    public void pagesGoAwayWithTheirTab() {
+        home = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        Fragment jingDian = FragmentManager.findFragment(home.findViewById(R.id.ll_shuiqian));
+        home.getSupportFragmentManager().beginTransaction().remove(TestSupport.fragment(home, BaoBaoTingFragment.class)).commitNow();
+        assertFalse(jingDian.isAdded());
+    }
+
+    /** Shows the 经典故事 page alone and takes it away while DownloadUtil.get() waits; answers its rows after the download ends. */
+    private static int rowsAfterLeaving() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaoBaoTingJingDianFragment f = new BaoBaoTingJingDianFragment();
+        synchronized (DownloadUtil.class) {
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        for (int i = 0; i < 100 && f.rc_view.getAdapter().getItemCount() == 0; i++) {
+            TestSupport.idle(50);
+        }
+        return f.rc_view.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void downloadEndingAfterThePageIsGoneCrashesNothing() throws Exception {
+        assertEquals(2, rowsAfterLeaving());
+        TestSupport.withDownloadedData("[{\"objectId\":\"d1\",\"songName\":\"下载的生肖\",\"artist\":\"十二生肖\"}]",
+                () -> assertEquals(1, rowsAfterLeaving()));
     }
 
     @Test

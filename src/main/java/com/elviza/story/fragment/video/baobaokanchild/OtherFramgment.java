@@ -3,6 +3,7 @@ package com.elviza.story.fragment.video.baobaokanchild;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +96,7 @@ public class OtherFramgment extends BaseFragment {
             }
         }, 500);
         // The download and file parsing run off the UI thread; list changes happen later through
-        // runOnUiThread.
+        // a main-looper Handler, as getActivity() is null once the fragment is detached.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -176,7 +177,7 @@ public class OtherFramgment extends BaseFragment {
                         break;
                 }
                 // The list is only changed on the UI thread, because the adapter reads it there.
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();
@@ -224,7 +225,7 @@ public class OtherFramgment extends BaseFragment {
                         VideoDataUtil.dealJdgsListFile(null);
                         break;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();

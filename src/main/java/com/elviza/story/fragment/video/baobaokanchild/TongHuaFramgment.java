@@ -3,6 +3,7 @@ package com.elviza.story.fragment.video.baobaokanchild;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,8 +80,8 @@ public class TongHuaFramgment extends BaseFragment {
             }
         }, 500);
 
-        // The network and parsing work runs off the UI thread; the results come back through
-        // runOnUiThread.
+        // The network and parsing work runs off the UI thread; the results come back through a
+        // main-looper Handler, as getActivity() is null once the fragment is detached.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +127,7 @@ public class TongHuaFramgment extends BaseFragment {
             @Override
             public void onDownloadSuccess(File file) {
                 VideoDataUtil.dealFile(file);
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();
@@ -148,7 +149,7 @@ public class TongHuaFramgment extends BaseFragment {
                 // A null file is passed on failure; the parser decides what data, if any,
                 // getAllData then returns.
                 VideoDataUtil.dealFile(null);
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         promptDialog.dismiss();
