@@ -38,6 +38,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +229,21 @@ public class PlayDetailActivityTest {
         idle(0);
         c.restart().resume();
         assertEquals(View.VISIBLE, row(s2, 2).findViewById(R.id.iv_play_tag).getVisibility());
+    }
+
+    @Test
+    public void olderPlayerScreenStopsItsSpinWhenClosed() {
+        ShadowChoreographer.setPaused(true);
+        StarrySky.with().playMusic(songs, 0);
+        PlayDetailActivity2.songList.clear();
+        PlayDetailActivity2.songList.addAll(songs);
+        ActivityController<PlayDetailActivity2> c = Robolectric.buildActivity(PlayDetailActivity2.class, new Intent().putExtra("songId", "s0")).setup();
+        idle(1);
+        View disc = c.get().findViewById(R.id.iv_img);
+        c.pause().stop().destroy();
+        float angle = disc.getRotation();
+        idle(1);
+        assertEquals(angle, disc.getRotation(), 0f);
     }
 
     @Test
