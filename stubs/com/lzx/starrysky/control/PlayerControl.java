@@ -142,8 +142,6 @@ public class PlayerControl {
     /** A listener under the same tag replaces the old one. */
     public void addPlayerEventListener(OnPlayerEventListener listener, String tag) { listeners.put(tag, listener); }
 
-    public void removePlayerEventListener(String tag) { listeners.remove(tag); }
-
     private boolean isActive() {
         return "PLAYING".equals(stage) || "PAUSE".equals(stage) || "SWITCH".equals(stage);
     }
