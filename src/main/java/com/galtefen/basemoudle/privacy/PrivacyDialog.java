@@ -22,7 +22,7 @@ import com.galtefen.basemoudle.R;
 import com.galtefen.basemoudle.adutil.manager.bean.ADSetBean;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
 import com.galtefen.basemoudle.util.InitSDKUtil;
-import com.galtefen.basemoudle.util.MyUtil1;
+import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.Rom;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.ToastUtil;
@@ -175,13 +175,13 @@ public class PrivacyDialog extends Dialog {
                         throw new JsonParseException("empty ad config");
                     }
                     if (Rom.isEmui()) {
-                        BaseSplashActivity.isApplyQuanXian = MyUtil1.getAppVersionCode(activity) != data.huawei_code;
+                        BaseSplashActivity.isApplyQuanXian = MyUtil.getAppVersionCode(activity) != data.huawei_code;
                     } else if (Rom.isOppo()) {
-                        BaseSplashActivity.isApplyQuanXian = MyUtil1.getAppVersionCode(activity) != data.oppo_code;
+                        BaseSplashActivity.isApplyQuanXian = MyUtil.getAppVersionCode(activity) != data.oppo_code;
                     } else if (Rom.isMiui()) {
-                        BaseSplashActivity.isApplyQuanXian = MyUtil1.getAppVersionCode(activity) != data.xiaomi_code;
+                        BaseSplashActivity.isApplyQuanXian = MyUtil.getAppVersionCode(activity) != data.xiaomi_code;
                     } else if (Rom.isVivo()) {
-                        BaseSplashActivity.isApplyQuanXian = MyUtil1.getAppVersionCode(activity) != data.vivo_code;
+                        BaseSplashActivity.isApplyQuanXian = MyUtil.getAppVersionCode(activity) != data.vivo_code;
                     } else {
                         BaseSplashActivity.isApplyQuanXian = true;
                     }

@@ -1,6 +1,7 @@
 package com.galtefen.basemoudle.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.galtefen.basemoudle.bmobdata.OrderInfo;
 import com.galtefen.basemoudle.bmobdata.UserInfo;
@@ -122,5 +123,13 @@ public class MyUtil {
             case 6: calendar.add(Calendar.YEAR, 100); break;
         }
         return format.format(calendar.getTime());
+    }
+
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
