@@ -12,8 +12,8 @@ import com.galtefen.basemoudle.base.PositionId;
  * 穿山甲横幅
  */
 public class CSJBannerUtil {
-    public static void showBanner(Activity activity, ViewGroup container, OnADLoadListener l) {
+    public static void showBanner(Activity activity, ViewGroup container, OnADLoadListener loadListener) {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.BANNER_POS_ID_CSJ).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, CSJNativeUtil.showIn(container, l));
+        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, CSJNativeUtil.showIn(container, loadListener));
     }
 }

@@ -13,12 +13,12 @@ import com.galtefen.basemoudle.base.PositionId;
  * 穿山甲插屏(新插屏, 全屏视频)
  */
 public class CSJChaPingUtil {
-    public static void showAD(Activity activity, OnADLoadListener l) {
+    public static void showAD(Activity activity, OnADLoadListener loadListener) {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.AD_CHA_PING_CSJ).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                l.onError(code + "：" + message);
+                loadListener.onError(code + "：" + message);
             }
 
             @Override

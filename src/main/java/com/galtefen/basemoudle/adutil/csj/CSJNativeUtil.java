@@ -16,23 +16,23 @@ import java.util.List;
  * 穿山甲原生模板
  */
 public class CSJNativeUtil {
-    public static void showAD(Activity activity, ViewGroup container, OnADLoadListener l) {
+    public static void showAD(Activity activity, ViewGroup container, OnADLoadListener loadListener) {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.NATIVE_CSJ).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(adSlot, showIn(container, l));
+        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(adSlot, showIn(container, loadListener));
     }
 
     //横幅与原生模板共用: 取第一条放进 container
-    static TTAdNative.NativeExpressAdListener showIn(ViewGroup container, OnADLoadListener l) {
+    static TTAdNative.NativeExpressAdListener showIn(ViewGroup container, OnADLoadListener loadListener) {
         return new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                l.onError(code + "：" + message);
+                loadListener.onError(code + "：" + message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads.isEmpty()) {
-                    l.onError("no ad");
+                    loadListener.onError("no ad");
                     return;
                 }
                 container.removeAllViews();

@@ -17,13 +17,13 @@ import com.galtefen.basemoudle.base.PositionId;
  * 穿山甲开屏
  */
 public class CSJSplashUtil extends BaseSplashUtil {
-    public static void showAD(FragmentActivity activity, ViewGroup container, Class<Activity> toActivity, OnADLoadListener l) {
+    public static void showAD(FragmentActivity activity, ViewGroup container, Class<Activity> toActivity, OnADLoadListener loadListener) {
         reset();
         AdSlot adSlot = new AdSlot.Builder().setCodeId(PositionId.SPLASH_POS_ID_CSJ).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                l.onError(code + "：" + message);
+                loadListener.onError(code + "：" + message);
             }
 
             @Override

@@ -12,9 +12,9 @@ import com.qq.e.comm.util.AdError;
  * 广点通横幅
  */
 public class GDTBannerUtil {
-    public static void showBanner(Activity activity, ViewGroup container, OnADLoadListener l) {
+    public static void showBanner(Activity activity, ViewGroup container, OnADLoadListener loadListener) {
         UnifiedBannerView bannerView = new UnifiedBannerView(activity, PositionId.BANNER_POS_ID,
-                (AdError error) -> l.onError(error.getErrorCode() + "：" + error.getErrorMsg()));
+                (AdError error) -> loadListener.onError(error.getErrorCode() + "：" + error.getErrorMsg()));
         container.removeAllViews();
         container.addView(bannerView);
         bannerView.loadAD();

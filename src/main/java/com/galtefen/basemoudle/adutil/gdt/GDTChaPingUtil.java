@@ -14,11 +14,11 @@ import com.qq.e.comm.util.AdError;
 public class GDTChaPingUtil {
     private static UnifiedInterstitialAD iad;
 
-    public static void showAD(Activity activity, OnADLoadListener l) {
+    public static void showAD(Activity activity, OnADLoadListener loadListener) {
         iad = new UnifiedInterstitialAD(activity, PositionId.AD_CHA_PING, new UnifiedInterstitialADListener() {
             @Override
             public void onNoAD(AdError error) {
-                l.onError(error.getErrorCode() + "：" + error.getErrorMsg());
+                loadListener.onError(error.getErrorCode() + "：" + error.getErrorMsg());
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.galtefen.basemoudle.gdt.UtilAd;
  * 广点通原生模板, 由 UtilAd 加载
  */
 public class GDTNativeUtil {
-    public static void showAD(Activity activity, ViewGroup container, OnADLoadListener l) {
-        UtilAd.showCustomAd(container, activity, l);
+    public static void showAD(Activity activity, ViewGroup container, OnADLoadListener loadListener) {
+        UtilAd.showCustomAd(container, activity, loadListener);
     }
 }

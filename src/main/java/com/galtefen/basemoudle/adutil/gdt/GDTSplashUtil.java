@@ -17,12 +17,12 @@ import com.qq.e.comm.util.AdError;
  * 广点通开屏
  */
 public class GDTSplashUtil extends BaseSplashUtil {
-    public static void showAD(FragmentActivity activity, ViewGroup container, TextView skipView, Class<Activity> toActivity, OnADLoadListener l) {
+    public static void showAD(FragmentActivity activity, ViewGroup container, TextView skipView, Class<Activity> toActivity, OnADLoadListener loadListener) {
         reset();
         SplashAD splashAD = new SplashAD(activity, skipView, PositionId.SPLASH_POS_ID, new SplashADListener() {
             @Override
             public void onNoAD(AdError error) {
-                l.onError(error.getErrorCode() + "：" + error.getErrorMsg());
+                loadListener.onError(error.getErrorCode() + "：" + error.getErrorMsg());
             }
 
             @Override
