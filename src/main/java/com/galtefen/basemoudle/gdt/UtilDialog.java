@@ -40,12 +40,12 @@ public class UtilDialog {
         final MyDialog dialog = new MyDialog(context, contentView, R.style.dialog);
 
         Window dialogWindow = dialog.getWindow();
-        Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        Display display = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Example: a 1080 px screen gives a 1036 px wide dialog, because the cast truncates.
-        p.width = (int) (d.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
+        params.width = (int) (display.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
         // Must be applied after getAttributes changes, or the width is ignored.
-        dialogWindow.setAttributes(p);     //设置生效
+        dialogWindow.setAttributes(params);     //设置生效
 
         ImageButton close_image = contentView.findViewById(R.id.close_image);
         close_image.setOnClickListener(new View.OnClickListener() {
@@ -54,16 +54,16 @@ public class UtilDialog {
                 dialog.dismiss();
             }
         });
-        TextView change_result_head = contentView.findViewById(R.id.change_result_head);
-        change_result_head.setText(title);
-        Button about_us_btn = contentView.findViewById(R.id.about_us);
-        about_us_btn.setText(cancelstr);
-        Button close_btn = contentView.findViewById(R.id.close_button);
+        TextView title_view = contentView.findViewById(R.id.change_result_head);
+        title_view.setText(title);
+        Button cancel_btn = contentView.findViewById(R.id.about_us);
+        cancel_btn.setText(cancelstr);
+        Button confirm_btn = contentView.findViewById(R.id.close_button);
         // isShow only controls the close icon; an empty label hides its button.
         UiUtil.setVisible(close_image, isShow);
-        UiUtil.setVisible(about_us_btn, !TextUtils.isEmpty(cancelstr));
-        UiUtil.setVisible(close_btn, !TextUtils.isEmpty(confirmstr));
-        about_us_btn.setOnClickListener(new View.OnClickListener() {
+        UiUtil.setVisible(cancel_btn, !TextUtils.isEmpty(cancelstr));
+        UiUtil.setVisible(confirm_btn, !TextUtils.isEmpty(confirmstr));
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is called before dismiss; a null listener throws on click.
@@ -71,8 +71,8 @@ public class UtilDialog {
                 dialog.dismiss();
             }
         });
-        close_btn.setText(confirmstr);
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        confirm_btn.setText(confirmstr);
+        confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.confirm();
@@ -94,10 +94,10 @@ public class UtilDialog {
         final MyDialog dialog = new MyDialog(context, contentView, R.style.dialog);
 
         Window dialogWindow = dialog.getWindow();
-        Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
-        dialogWindow.setAttributes(p);     //设置生效
+        Display display = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
+        dialogWindow.setAttributes(params);     //设置生效
 
         ImageButton close_image = contentView.findViewById(R.id.close_image);
         close_image.setOnClickListener(new View.OnClickListener() {
@@ -106,18 +106,18 @@ public class UtilDialog {
                 dialog.dismiss();
             }
         });
-        Button about_us_btn = contentView.findViewById(R.id.about_us);
-        about_us_btn.setText("关  闭");
-        Button close_btn = contentView.findViewById(R.id.close_button);
-        about_us_btn.setOnClickListener(new View.OnClickListener() {
+        Button cancel_btn = contentView.findViewById(R.id.about_us);
+        cancel_btn.setText("关  闭");
+        Button confirm_btn = contentView.findViewById(R.id.close_button);
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        close_btn.setText("退  出");
+        confirm_btn.setText("退  出");
 
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed before finish() so the dialog is not left attached to a finishing
@@ -126,8 +126,8 @@ public class UtilDialog {
                 context.finish();
             }
         });
-        TextView change_result_head = contentView.findViewById(R.id.change_result_head);
-        change_result_head.setText("确定退出？");
+        TextView title_view = contentView.findViewById(R.id.change_result_head);
+        title_view.setText("确定退出？");
 
         NativeManager.showAD(context, (FrameLayout) contentView.findViewById(R.id.container));
         dialog.setCancelable(false);
@@ -141,10 +141,10 @@ public class UtilDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.how_to_use_di_zi_gui_shipin, null);
         final MyDialog dialog = new MyDialog(context, contentView, R.style.dialog);
         Window dialogWindow = dialog.getWindow();
-        Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
-        dialogWindow.setAttributes(p);     //设置生效
+        Display display = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.96);    // 宽度设置为屏幕的0.96
+        dialogWindow.setAttributes(params);     //设置生效
         ImageButton close_image = contentView.findViewById(R.id.close_image);
         close_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,23 +152,23 @@ public class UtilDialog {
                 dialog.dismiss();
             }
         });
-        TextView change_result_head = contentView.findViewById(R.id.change_result_head);
-        change_result_head.setText(title);
-        Button about_us_btn = contentView.findViewById(R.id.about_us);
-        about_us_btn.setText(cancelstr);
-        Button close_btn = contentView.findViewById(R.id.close_button);
+        TextView title_view = contentView.findViewById(R.id.change_result_head);
+        title_view.setText(title);
+        Button cancel_btn = contentView.findViewById(R.id.about_us);
+        cancel_btn.setText(cancelstr);
+        Button confirm_btn = contentView.findViewById(R.id.close_button);
         UiUtil.setVisible(close_image, isShow);
-        UiUtil.setVisible(about_us_btn, !TextUtils.isEmpty(cancelstr));
-        UiUtil.setVisible(close_btn, !TextUtils.isEmpty(confirmstr));
-        about_us_btn.setOnClickListener(new View.OnClickListener() {
+        UiUtil.setVisible(cancel_btn, !TextUtils.isEmpty(cancelstr));
+        UiUtil.setVisible(confirm_btn, !TextUtils.isEmpty(confirmstr));
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.cancle();
                 dialog.dismiss();
             }
         });
-        close_btn.setText(confirmstr);
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        confirm_btn.setText(confirmstr);
+        confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.confirm();
