@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ public class UtilDialog {
             }
         });
         // A native ad is loaded into the dialog's container before it is shown.
-        NativeManager.showAD(context, (FrameLayout) contentView.findViewById(R.id.container));
+        NativeManager.showAD(context, contentView.findViewById(R.id.container));
 
         // Not cancelable, so Back or an outside tap does nothing; only the buttons or icon close
         // it.
@@ -129,7 +128,7 @@ public class UtilDialog {
         TextView title_view = contentView.findViewById(R.id.change_result_head);
         title_view.setText("确定退出？");
 
-        NativeManager.showAD(context, (FrameLayout) contentView.findViewById(R.id.container));
+        NativeManager.showAD(context, contentView.findViewById(R.id.container));
         dialog.setCancelable(false);
         dialog.show();
     }
