@@ -111,9 +111,9 @@ public class PrivacyDialog extends Dialog {
         tvPrivacyTips.setText(ss);
 
         //设置dialog的大小
-        Display d = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         dialog.getWindow().setAttributes(lp);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
