@@ -11,7 +11,6 @@ public class RandomUtil {
         Random random = new Random();
         // nextInt(max) is 0..max-1, the modulo is a no-op, plus 1 gives 1..max; max must be
         // positive or nextInt throws.
-        int s = random.nextInt(max) % (max - min + 1) + min;
-        return s;
+        return random.nextInt(max) % (max - min + 1) + min;
     }
 }
