@@ -155,7 +155,7 @@ public class OpenVipActivity extends FragmentActivity {
         tv_nick_name.setText("ID：" + UserUtil.getUserInfo().getNickName());
         if (UserUtil.isVIP()){
             UiUtil.visible(iv_vip);
-            tv_vip_status.setText("到期时间：" +  DateUtils.formatDate6(UserUtil.getUserInfo().getDueTime()));
+            tv_vip_status.setText("到期时间：" +  DateUtils.formatDueDate(UserUtil.getUserInfo().getDueTime()));
         }else {
             UiUtil.gone(iv_vip);
             tv_vip_status.setText("会员状态：未开通");

@@ -92,7 +92,7 @@ public class MineFragment extends BaseFragment {
             if (UserUtil.isVIP()) {
                 UiUtil.visible(iv_vip);
                 tv_btn_kaitong.setText("立即续费");
-                tv_vip_status.setText("到期时间：" + DateUtils.formatDate6(UserUtil.getUserInfo().getDueTime()));
+                tv_vip_status.setText("到期时间：" + DateUtils.formatDueDate(UserUtil.getUserInfo().getDueTime()));
 
             } else {
                 UiUtil.gone(iv_vip);

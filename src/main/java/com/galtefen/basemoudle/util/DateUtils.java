@@ -18,7 +18,7 @@ public class DateUtils {
     }
 
     //显示为 yyyy-MM-dd
-    public static String formatDate6(String dueTime) {
+    public static String formatDueDate(String dueTime) {
         long time = parseDueTime(dueTime);
         if (time == 0) {
             return dueTime == null ? "" : dueTime;
