@@ -89,16 +89,16 @@ public class ImageAndVideoSelectUtil {
     }
 
     // 返回可用的图片路径：优先压缩路径，其次裁剪路径，最后原图路径
-    public static String getImagePath(LocalMedia p) {
-        if (p == null) {
+    public static String getImagePath(LocalMedia media) {
+        if (media == null) {
             return "";
         }
-        String path = p.getCompressPath();
+        String path = media.getCompressPath();
         if (!isImageFile(path)) { // 如果压缩图片路径不可用，尝试使用裁剪图片路径
-            path = p.getCutPath();
+            path = media.getCutPath();
         }
         if (!isImageFile(path)) { // 如果裁剪图片路径不可用，取原图片路径
-            path = p.getPath();
+            path = media.getPath();
         }
         return path;
     }
@@ -191,8 +191,8 @@ public class ImageAndVideoSelectUtil {
             RxPermissions rxPermission = new RxPermissions(activity);
             rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void accept(Boolean granted) {
+                    if (granted) {
                         //type 1相册，0拍照
                         if (type == 1) {
                             PictureSelector.create(activity)
