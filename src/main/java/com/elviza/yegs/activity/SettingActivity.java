@@ -28,7 +28,7 @@ public class SettingActivity extends FragmentActivity {
         sw_play = findViewById(R.id.sw_play);
         sw_down = findViewById(R.id.sw_down);
         // Playback over mobile data defaults to allowed, and caching over it defaults to off.
-        LOG.e(">>>>>>>>>>>>>>>>>>>>>>>>>>>>  play_4g " + (Boolean) SPUtil.get(play_4g, true));
+        LOG.e(">>>>>>>>>>>>>>>>>>>>>>>>>>>>  play_4g " + SPUtil.get(play_4g, true));
         sw_play.setChecked((Boolean) SPUtil.get(play_4g, true));
         sw_down.setChecked((Boolean) SPUtil.get(cache_4g, false));
         sw_play.setOnCheckedChangeListener((buttonView, isChecked) -> {

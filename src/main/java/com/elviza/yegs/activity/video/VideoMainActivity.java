@@ -140,16 +140,16 @@ public class VideoMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Titlebar.initTitleBar(this);
         initNet();
-        navigationBar = (EasyNavigationBar) findViewById(R.id.navigationBar);
-        tv_song_name = (TextView) findViewById(R.id.tv_song_name);
-        floating_view = (CircleProgressView) findViewById(R.id.floating_view);
-        fl_drag = (ViewDragFrameLayout) findViewById(R.id.fl_drag);
+        navigationBar = findViewById(R.id.navigationBar);
+        tv_song_name = findViewById(R.id.tv_song_name);
+        floating_view = findViewById(R.id.floating_view);
+        fl_drag = findViewById(R.id.fl_drag);
         fl_drag.setVisibility(View.GONE);
         //播放进度
         StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long currPos, long duration) {
-                floating_view.setProgress(duration > 0 ? ((int) ((double) currPos / (double) duration * 100)) : 0);
+                floating_view.setProgress(duration > 0 ? ((int) ((double) currPos / duration * 100)) : 0);
             }
         });
         // This listener is replaced by the next setOnClickChildListener call, so it never runs.
