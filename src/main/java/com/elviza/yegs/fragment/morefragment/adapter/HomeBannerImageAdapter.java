@@ -68,9 +68,8 @@ public class HomeBannerImageAdapter extends BannerAdapter<SongInfo, HomeBannerIm
     //创建ViewHolder，可以用viewType这个字段来区分不同的ViewHolder
     @Override
     public ImageTitleHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageTitleHolder holder = new ImageTitleHolder(LayoutInflater.from(parent.getContext())
+        return new ImageTitleHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.banner_image_title, parent, false));
-        return holder;
     }
 
     @Override
