@@ -190,12 +190,12 @@ public class PlayDetailActivity extends FragmentActivity {
                 break;
         }
         btnPlayMode.setOnClickListener(v -> {
-            RepeatMode repeatMode1 = StarrySky.with().getRepeatMode();
+            RepeatMode currentMode = StarrySky.with().getRepeatMode();
             // Each tap cycles the mode: list once, then list loop, then single once, then single
             // loop, then shuffle, then back to list once.
-            switch (repeatMode1.getRepeatMode()) {
+            switch (currentMode.getRepeatMode()) {
                 case 100:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(200, false);
                         btnPlayMode.setImageResource(R.drawable.ic_danqu);
                         ToastUtil.toastCenter("单曲播放（不循环）");
@@ -206,7 +206,7 @@ public class PlayDetailActivity extends FragmentActivity {
                     }
                     break;
                 case 200:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(300, false);
                         btnPlayMode.setImageResource(R.drawable.ic_shunji);
                         ToastUtil.toastCenter("随机播放");
