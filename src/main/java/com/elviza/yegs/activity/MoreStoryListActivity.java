@@ -197,10 +197,10 @@ public class MoreStoryListActivity extends FragmentActivity {
     /**
      * The first list allocation is discarded, because Gson's result replaces it.
      */
-    public List<StroyBean> dealPageContentDataFile(String songId) {
+    public List<StroyBean> dealPageContentDataFile(String from) {
         List<StroyBean> list = new ArrayList<>();
         list.clear();
-        String contentName = "xq_content/" + songId;
+        String contentName = "xq_content/" + from;
         Gson gson = new Gson();
         list = gson.fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),contentName), new TypeToken<List<StroyBean>>() {
         }.getType());
