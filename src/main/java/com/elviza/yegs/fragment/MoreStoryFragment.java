@@ -62,18 +62,18 @@ public class MoreStoryFragment extends BaseFragment {
         JingXuanFragment jingXuanFragment = new JingXuanFragment();
         // The arguments are 1 and then 3 to 7; each page gets the number passed to newInstance.
         OtherStoryFragment mWenHunFragment = OtherStoryFragment.newInstance(1);
-        OtherStoryFragment mQiHuanFragment = OtherStoryFragment.newInstance(3);
+        OtherStoryFragment mMinJianFragment = OtherStoryFragment.newInstance(3);
         OtherStoryFragment mQiMengFragment = OtherStoryFragment.newInstance(4);
-        OtherStoryFragment mShikeFragment = OtherStoryFragment.newInstance(5);
-        OtherStoryFragment mGuanXinFragment = OtherStoryFragment.newInstance(6);
-        OtherStoryFragment mYuleFragment = OtherStoryFragment.newInstance(7);
+        OtherStoryFragment mTongHuaFragment = OtherStoryFragment.newInstance(5);
+        OtherStoryFragment mJieRiFragment = OtherStoryFragment.newInstance(6);
+        OtherStoryFragment mMaoXianFragment = OtherStoryFragment.newInstance(7);
         mFragments.add(jingXuanFragment);
         mFragments.add(mWenHunFragment);
-        mFragments.add(mQiHuanFragment);
+        mFragments.add(mMinJianFragment);
         mFragments.add(mQiMengFragment);
-        mFragments.add(mShikeFragment);
-        mFragments.add(mGuanXinFragment);
-        mFragments.add(mYuleFragment);
+        mFragments.add(mTongHuaFragment);
+        mFragments.add(mJieRiFragment);
+        mFragments.add(mMaoXianFragment);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
