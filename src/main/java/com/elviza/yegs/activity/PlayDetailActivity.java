@@ -265,8 +265,8 @@ public class PlayDetailActivity extends FragmentActivity {
             // removes the first matching row.
             if (saves.size() == 0) {
                 //收藏
-                MySongFacoritesSave my = new MySongFacoritesSave(songInfo, durationL);
-                if (my.save()) {
+                MySongFacoritesSave favorite = new MySongFacoritesSave(songInfo, durationL);
+                if (favorite.save()) {
                     btnShouCang.setImageResource(R.drawable.notify_btn_favorite_checked);
                     ToastUtil.toastCenter("收藏成功");
                 }
