@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -127,6 +128,29 @@ public class YegsScreensTest {
 
         View disc = screen.get().findViewById(R.id.iv_img);
         screen.destroy();
+        float angle = disc.getRotation();
+        TestSupport.idle(200);
+        assertEquals(angle, disc.getRotation(), 0f);
+    }
+
+    /** When the last track ends, the player stops its spin and shows the play icon. */
+    @Test
+    public void playerShowsPlayWhenTheLastTrackEnds() {
+        PlayerUtil.Companion.init();
+        SongInfo song = new SongInfo();
+        song.setSongId("e1");
+        song.setSongUrl("file:///android_asset/audio/e1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PlayDetailActivity.songList.clear();
+        PlayDetailActivity.songList.add(song);
+        StarrySky.with().setRepeatMode(100, false);
+        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
+        PlayDetailActivity player = Robolectric.buildActivity(PlayDetailActivity.class,
+                new Intent().putExtra("songId", "e1")).setup().get();
+        TestSupport.idle(2000);
+        ImageView state = player.findViewById(R.id.ivBtnPlayState);
+        assertEquals(R.drawable.ic_play, shadowOf(state.getDrawable()).getCreatedFromResId());
+        View disc = player.findViewById(R.id.iv_img);
         float angle = disc.getRotation();
         TestSupport.idle(200);
         assertEquals(angle, disc.getRotation(), 0f);

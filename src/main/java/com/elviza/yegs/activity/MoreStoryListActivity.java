@@ -165,14 +165,14 @@ public class MoreStoryListActivity extends FragmentActivity {
         StarrySky.with().playbackState().observe(this, new Observer<PlaybackStage>() {
             @Override
             public void onChanged(PlaybackStage stage) {
-                // Maps player stages onto the two RxBus messages. PAUSE and "IDEA" both become
+                // Maps player stages onto the two RxBus messages. PAUSE and IDLE both become
                 // "STOP". Any other stage posts nothing, which leaves the disc as it is.
                 switch (stage.getStage()) {
                     case "PLAYING":
                         RxBus.getDefault().post(10000, "PLAYING");
                         break;
                     case "PAUSE":
-                    case "IDEA":
+                    case "IDLE":
                         RxBus.getDefault().post(10000, "STOP");
                         break;
                 }

@@ -119,10 +119,10 @@ public class PlayDetailActivity extends FragmentActivity {
         StarrySky.with().playbackState().observe(this, new Observer<PlaybackStage>() {
             @Override
             public void onChanged(@Nullable PlaybackStage stage) {
-                // "IDEA" is handled the same way as a pause: the cover spin stops and the play
-                // icon shows.
+                // The end of a track (IDLE) is handled the same way as a pause: the cover spin
+                // stops and the play icon shows.
                 switch (stage.getStage()) {
-                    case "IDEA":
+                    case "IDLE":
                     case "PAUSE":
                         listener.pause();
                         // Event code 10000 tells other screens that playback stopped. The PLAYING
