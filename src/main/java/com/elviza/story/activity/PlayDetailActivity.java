@@ -135,19 +135,19 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
         initAnim();
         StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
             @Override
-            public void onPlayProgress(long curr, long duration2) {
+            public void onPlayProgress(long curr, long duration) {
                 // Duration is kept so the favourite record can store it. Progress and duration are
                 // in milliseconds and are cast to int for the SeekBar, which holds up to about 24
                 // days.
-                durationL = duration2;
+                durationL = duration;
                 // The max is reset only when the duration changes, which happens when the track
                 // changes.
-                if (seekBar.getMax() != duration2) {
-                    seekBar.setMax((int) duration2);
+                if (seekBar.getMax() != duration) {
+                    seekBar.setMax((int) duration);
                 }
                 if (!dragging) seekBar.setProgress((int) curr);
                 progressText.setText(getGapTime(curr));
-                timeText.setText(getGapTime(duration2));
+                timeText.setText(getGapTime(duration));
             }
         });
 
