@@ -407,30 +407,30 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
      * padded to two digits. For example, 3725000 gives "1:02:05" and 65000 gives "01:05".
      */
     public static String getGapTime(long value) {
-        String toastText;
+        String timeString;
         long hours = value / (1000 * 60 * 60);
         long minutes = (value - hours * (1000 * 60 * 60)) / (1000 * 60);
         long second = (value - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
         if (minutes < 10) {
             if (hours > 0) {
-                toastText = hours + ":0" + minutes;
+                timeString = hours + ":0" + minutes;
             } else {
-                toastText = "0" + minutes;
+                timeString = "0" + minutes;
             }
         } else {
             if (hours > 0) {
-                toastText = hours + ":" + minutes;
+                timeString = hours + ":" + minutes;
             } else {
-                toastText = minutes + "";
+                timeString = minutes + "";
             }
         }
 
         if (second < 10) {
-            toastText = toastText + ":0" + second;
+            timeString = timeString + ":0" + second;
         } else {
-            toastText = toastText + ":" + second;
+            timeString = timeString + ":" + second;
         }
-        return toastText;
+        return timeString;
     }
 
 

@@ -421,32 +421,32 @@ public class PlayDetailActivity1 extends FragmentActivity implements StoryListDi
 	 * shown only when nonzero; e.g. 3725000 gives hour 1, minute 2, second 5, so "1:02:05", and
 	 * 65000 gives "01:05".
 	 */
-	public static String getGapTime(long gap1) //毫秒
+	public static String getGapTime(long value) //毫秒
 	{
 		String hour = "";
 		String minute = "";
 		String ss = "";
 
-		long hour1 = gap1 / (3600 * 1000);
-		long minute1 = (gap1 - hour1 * 3600 * 1000) / (60 * 1000);
-		long second = (gap1 - hour1 * 3600 * 1000 - minute1 * 60 * 1000) / 1000;
+		long hours = value / (3600 * 1000);
+		long minutes = (value - hours * 3600 * 1000) / (60 * 1000);
+		long second = (value - hours * 3600 * 1000 - minutes * 60 * 1000) / 1000;
 
-		if (minute1 < 10) {
-			if (hour1 > 0) {
-				hour = hour1 + ":";
-				minute = "0" + minute1;
+		if (minutes < 10) {
+			if (hours > 0) {
+				hour = hours + ":";
+				minute = "0" + minutes;
 			} else {
 				hour = "";
-				minute = "0" + minute1;
+				minute = "0" + minutes;
 			}
 
 		} else {
-			if (hour1 > 0) {
-				hour = hour1 + ":";
-				minute = "" + minute1;
+			if (hours > 0) {
+				hour = hours + ":";
+				minute = "" + minutes;
 			} else {
 				hour = "";
-				minute = "" + minute1;
+				minute = "" + minutes;
 			}
 
 		}

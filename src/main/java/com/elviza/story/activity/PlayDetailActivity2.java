@@ -399,17 +399,17 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
         String min = "";
         String h = "";
         long hour = time / (60 * 60 * 1000);
-        long min1 = (time - hour * 60 * 60 * 1000) / (60 * 1000);
-        long s = (time - hour * 60 * 60 * 1000 - min1 * 60 * 1000) / 1000;
-        String ss = s + "";
+        long minutes = (time - hour * 60 * 60 * 1000) / (60 * 1000);
+        long seconds = (time - hour * 60 * 60 * 1000 - minutes * 60 * 1000) / 1000;
+        String ss = seconds + "";
 
-        if (min1 < 10) {
+        if (minutes < 10) {
             if (hour > 0) {
                 h = hour + ":0";
-                min = h + min1;
+                min = h + minutes;
 
             } else {
-                min += "0" + min1;
+                min += "0" + minutes;
 
             }
 
@@ -417,11 +417,11 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
             if (hour > 0) {
                 h = hour + ":";
             }
-            min = h + min1;
+            min = h + minutes;
 
         }
-        if (s < 10) {
-            ss = "0" + s;
+        if (seconds < 10) {
+            ss = "0" + seconds;
         }
         min += ":" + ss;
         return min;
