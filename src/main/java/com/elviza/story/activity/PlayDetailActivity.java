@@ -260,10 +260,10 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
                 break;
         }
         btnPlayMode.setOnClickListener(v -> {
-            RepeatMode repeatMode1 = StarrySky.with().getRepeatMode();
-            switch (repeatMode1.getRepeatMode()) {
+            RepeatMode currentMode = StarrySky.with().getRepeatMode();
+            switch (currentMode.getRepeatMode()) {
                 case 100:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(200, false);
                         btnPlayMode.setImageResource(R.drawable.ic_danqu);
                         ToastUtil.toast("单曲播放（不循环）");
@@ -274,7 +274,7 @@ public class PlayDetailActivity extends FragmentActivity implements StoryListDia
                     }
                     break;
                 case 200:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(300, false);
                         btnPlayMode.setImageResource(R.drawable.ic_shunji);
                         ToastUtil.toast("随机播放");

@@ -222,7 +222,7 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -264,10 +264,10 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
         // Each tap advances a fixed cycle: order, list loop, single once, single loop, shuffle,
         // then back to order.
         btnPlayMode.setOnClickListener(view -> {
-            RepeatMode repeatMode1 = StarrySky.with().getRepeatMode();
-            switch (repeatMode1.getRepeatMode()) {
+            RepeatMode currentMode = StarrySky.with().getRepeatMode();
+            switch (currentMode.getRepeatMode()) {
                 case 100:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(200, false);
                         btnPlayMode.setImageResource(R.drawable.ic_danqu);
                         ToastUtil.toast("单曲播放（不循环）");
@@ -286,7 +286,7 @@ public class PlayDetailActivity2 extends FragmentActivity implements StoryListDi
                     ToastUtil.toast("顺序播放");
                     break;
                 case 200:
-                    if (repeatMode1.isLoop()) {
+                    if (currentMode.isLoop()) {
                         StarrySky.with().setRepeatMode(300, false);
                         btnPlayMode.setImageResource(R.drawable.ic_shunji);
                         ToastUtil.toast("随机播放");

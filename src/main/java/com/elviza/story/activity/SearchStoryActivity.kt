@@ -61,10 +61,10 @@ class SearchStoryActivity : FragmentActivity() {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
-                i: Int
+                position: Int
             ) {
                 var intent = Intent(this@SearchStoryActivity, SearchResultActivity::class.java)
-                intent.putExtra("search",history[i])
+                intent.putExtra("search",history[position])
                 startActivity(intent)
             }
         })
@@ -117,10 +117,10 @@ class SearchStoryActivity : FragmentActivity() {
         // The adapter holds flowData itself, so the refresh handler clears and refills that same
         // list rather than assigning a new one before calling notifyDataChanged.
         flowAdapter = object : TagAdapter<String>(flowData) {
-            override fun getView(parent: FlowLayout, position: Int, s: String): View {
+            override fun getView(parent: FlowLayout, position: Int, songName: String): View {
                 val tv = LayoutInflater.from(this@SearchStoryActivity)
                     .inflate(R.layout.flowlayout_textview, mFlowLayout, false) as TextView
-                tv.text = s
+                tv.text = songName
                 return tv
             }
         }

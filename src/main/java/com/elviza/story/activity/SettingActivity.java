@@ -30,11 +30,11 @@ public class SettingActivity extends FragmentActivity {
         sw_play.setChecked((Boolean) SPUtil.get(play_4g, true));
         sw_down.setChecked((Boolean) SPUtil.get(cache_4g, false));
 
-        sw_play.setOnCheckedChangeListener((compoundButton, b) -> {
-            SPUtil.put(play_4g,b);
+        sw_play.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            SPUtil.put(play_4g,isChecked);
         });
-        sw_down.setOnCheckedChangeListener((compoundButton, b) -> {
-            SPUtil.put(cache_4g,b);
+        sw_down.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            SPUtil.put(cache_4g,isChecked);
         });
 
     }
