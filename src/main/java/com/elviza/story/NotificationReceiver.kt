@@ -24,11 +24,11 @@ class NotificationReceiver : BroadcastReceiver() {
             if (bundleInfo != null) {
                 targetClassName = bundleInfo.getString("targetClass")
             }
-            var tempClazz: Class<*>? = null
-            // When there is no bundle or no "targetClass" key, tempClazz stays null and only the
+            var targetClass: Class<*>? = null
+            // When there is no bundle or no "targetClass" key, targetClass stays null and only the
             // main page opens, if no page is open yet.
             if (targetClassName != null) {
-                tempClazz = targetClassName.getTargetClass()
+                targetClass = targetClassName.getTargetClass()
             }
             //如果栈中Activity为空，接着要打开的页面是主页，所以需要模拟打开主页面，然后添加一个新的 Activity，
             // 不然点击通知栏跳转之后，按返回键会直接退到桌面
@@ -42,14 +42,14 @@ class NotificationReceiver : BroadcastReceiver() {
                     ).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
-                if (tempClazz == null) {
+                if (targetClass == null) {
                     context?.startActivity(mainActivity)
                     return
                 }
                 val secondActivity =
                     Intent(
                         context,
-                        tempClazz
+                        targetClass
                     ).apply {
                         putExtra("songId", songInfo?.songId)
                     }
@@ -61,18 +61,18 @@ class NotificationReceiver : BroadcastReceiver() {
                         secondActivity
                     )
                 )
-            } else if (tempClazz != null) {
-                val intent1 =
+            } else if (targetClass != null) {
+                val targetIntent =
                     Intent(
                         context,
-                        tempClazz
+                        targetClass
                     ).apply {
                         putExtra("songId", songInfo?.songId)
                         // With activities already open, only the target page is pushed, and
                         // NEW_TASK is still required outside an Activity.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
-                context?.startActivity(intent1)
+                context?.startActivity(targetIntent)
             }
         } else {
             when (intent.action) {

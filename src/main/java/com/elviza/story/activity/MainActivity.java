@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.e(">>>>", ">>>>>>  无网络");
-                    Intent intent1 = new Intent(MainActivity.this, NetActivity.class);
-                    startActivity(intent1);
+                    Intent netIntent = new Intent(MainActivity.this, NetActivity.class);
+                    startActivity(netIntent);
                 }
             }
 
@@ -273,9 +273,9 @@ public class MainActivity extends AppCompatActivity {
                 SongInfo songInfo = StarrySky.with().getNowPlayingSongInfo();
                 if (songInfo != null) {
                     StarrySky.with().playMusic(StarrySky.with().getPlayList(), StarrySky.with().getNowPlayingIndex());
-                    Intent openNews = new Intent(MainActivity.this, PlayDetailActivity.class);
-                    openNews.putExtra("songId", songInfo.getSongId());
-                    startActivity(openNews);
+                    Intent intent = new Intent(MainActivity.this, PlayDetailActivity.class);
+                    intent.putExtra("songId", songInfo.getSongId());
+                    startActivity(intent);
                 }
             }
         });

@@ -114,10 +114,10 @@ public class MoreStoryListActivity extends FragmentActivity {
                                     StarrySky.with().playMusic(songInfoList, 0);
                                     PlayDetailActivity.songList.clear();
                                     PlayDetailActivity.songList.addAll(songInfoList);
-                                    Intent openNews = new Intent(MoreStoryListActivity.this, PlayDetailActivity.class);
-                                    openNews.putExtra("songId", songInfoList.get(0).getSongId());
+                                    Intent intent = new Intent(MoreStoryListActivity.this, PlayDetailActivity.class);
+                                    intent.putExtra("songId", songInfoList.get(0).getSongId());
                                     MainActivity.fromType = 1;
-                                    startActivity(openNews);
+                                    startActivity(intent);
                                 }
                             });
                         }
@@ -185,10 +185,10 @@ public class MoreStoryListActivity extends FragmentActivity {
                 SongInfo songInfo = StarrySky.with().getNowPlayingSongInfo();
                 if (songInfo != null) {
                     StarrySky.with().playMusic(StarrySky.with().getPlayList(), StarrySky.with().getNowPlayingIndex());
-                    Intent openNews = new Intent(MoreStoryListActivity.this, PlayDetailActivity.class);
-                    openNews.putExtra("songId", songInfo.getSongId());
+                    Intent intent = new Intent(MoreStoryListActivity.this, PlayDetailActivity.class);
+                    intent.putExtra("songId", songInfo.getSongId());
                     MainActivity.fromType = 1;
-                    startActivity(openNews);
+                    startActivity(intent);
                 }
             }
         });

@@ -111,8 +111,8 @@ public class MusicGroupActivity extends FragmentActivity {
                 // Static handoff that must be set before startActivity, because MusicListActivity
                 // reads the chosen group from it and receives no extras.
                 MusicListActivity.dataBean = list.get(position);
-                Intent openNews = new Intent(MusicGroupActivity.this, MusicListActivity.class);
-                startActivity(openNews);
+                Intent intent = new Intent(MusicGroupActivity.this, MusicListActivity.class);
+                startActivity(intent);
             }
         });
     }
