@@ -198,13 +198,13 @@ public class MusicListActivity extends FragmentActivity {
         MusicBean musicBean= new Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),filename), MusicBean.class);
         list.addAll(musicBean.getData().getInfo().getData());
 
-        for (MusicBean.DataBean.InfoBean.DataBean1 dataBean1 : list) {
+        for (MusicBean.DataBean.InfoBean.DataBean1 item : list) {
             SongInfo songInfo = new SongInfo();
             // The numeric id is joined to an empty string to give the string id that StarrySky and
             // the detail screen use.
-            songInfo.setSongId(dataBean1.getId()+"");
-            songInfo.setSongUrl(dataBean1.getUrl());
-            songInfo.setSongName(dataBean1.getTitle());
+            songInfo.setSongId(item.getId()+"");
+            songInfo.setSongUrl(item.getUrl());
+            songInfo.setSongName(item.getTitle());
             //歌手
             songInfo.setArtist("");
             // The cover comes from the static album bean, so dataBean must be set before this

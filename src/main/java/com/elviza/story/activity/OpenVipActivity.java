@@ -132,7 +132,7 @@ public class OpenVipActivity extends FragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String aBoolean) throws Exception {
+                    public void accept(String event) throws Exception {
                         initUserInfo();
                     }
                 });

@@ -240,11 +240,11 @@ public class StudyListActivity extends FragmentActivity {
         GuShiXueXiBean guShiXueXiBean = gson.fromJson(originalFundData, GuShiXueXiBean.class);
         list.addAll(guShiXueXiBean.data.info.data);
 
-        for (GuShiXueXiBean.DataDTO.InfoDTO.DataDTO1 dataBean : list) {
+        for (GuShiXueXiBean.DataDTO.InfoDTO.DataDTO1 item : list) {
             MySongInfo songInfo = new MySongInfo();
-            songInfo.setSongUrl(dataBean.url);
-            songInfo.setSongCover(dataBean.image);
-            songInfo.setSongName(dataBean.title);
+            songInfo.setSongUrl(item.url);
+            songInfo.setSongCover(item.image);
+            songInfo.setSongName(item.title);
             songInfo.setArtist("");
             songInfoList.add(songInfo);
         }

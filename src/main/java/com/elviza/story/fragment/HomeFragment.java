@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
         banner = (Banner) view.findViewById(R.id.banner);
-        ll_search.setOnClickListener(view1 -> {
+        ll_search.setOnClickListener(v -> {
             if (AudioDataUtil.getSongInfos() != null && AudioDataUtil.getSongInfos().size() > 0) {
                 startActivity(new Intent(getActivity(), SearchStoryActivity.class));
             }

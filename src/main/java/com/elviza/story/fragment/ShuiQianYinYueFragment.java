@@ -81,7 +81,7 @@ public class ShuiQianYinYueFragment extends BaseFragment {
         // The list is filled before the adapter is built, so the first layout already has data and
         // no notify call is needed.
         dealListFile("yinyue/tuijian.json");
-        BaseQuickAdapter<YinYueBean.DataBean.InfoBean.DataBean1, BaseViewHolder> adapter1 = new BaseQuickAdapter<YinYueBean.DataBean.InfoBean.DataBean1, BaseViewHolder>(R.layout.item_yinyue_group, list) {
+        BaseQuickAdapter<YinYueBean.DataBean.InfoBean.DataBean1, BaseViewHolder> groupAdapter = new BaseQuickAdapter<YinYueBean.DataBean.InfoBean.DataBean1, BaseViewHolder>(R.layout.item_yinyue_group, list) {
             @Override
             protected void convert(BaseViewHolder holder, YinYueBean.DataBean.InfoBean.DataBean1 bean) {
                 holder.setText(R.id.tv_title, bean.getName());
@@ -91,9 +91,9 @@ public class ShuiQianYinYueFragment extends BaseFragment {
                 GlideUtils.loadRadioImageView(ShuiQianYinYueFragment.this.getContext(),bean.getImage(),(ImageView) holder.getView(R.id.iv_image));
             }
         };
-        rc_view.setAdapter(adapter1);
+        rc_view.setAdapter(groupAdapter);
 
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen item goes to MusicListActivity through a static field rather than the
@@ -109,11 +109,11 @@ public class ShuiQianYinYueFragment extends BaseFragment {
      * Parses the named asset path and replaces the list contents; a missing data, info or inner
      * data level stops with an exception.
      */
-    public void dealListFile(String json){
+    public void dealListFile(String path){
         list.clear();
         YinYueBean yinyueBean;
         Gson gson = new Gson();
-        String jsonInfo = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), json);
+        String jsonInfo = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), path);
         yinyueBean = gson.fromJson(jsonInfo, YinYueBean.class);
         list.addAll(yinyueBean.getData().getInfo().getData());
     }

@@ -80,7 +80,7 @@ public class XueXiFragment extends BaseFragment {
         // The list is filled synchronously before the adapter is created, which is why no notify
         // call follows.
         dealListFile("gushixuexi/shipingyin.json");
-        BaseQuickAdapter<GuShiGroupBean.DataDTO.InfoDTO.DataDTO1, BaseViewHolder> adapter1 = new BaseQuickAdapter<GuShiGroupBean.DataDTO.InfoDTO.DataDTO1, BaseViewHolder>(R.layout.item_yinyue_group, list) {
+        BaseQuickAdapter<GuShiGroupBean.DataDTO.InfoDTO.DataDTO1, BaseViewHolder> groupAdapter = new BaseQuickAdapter<GuShiGroupBean.DataDTO.InfoDTO.DataDTO1, BaseViewHolder>(R.layout.item_yinyue_group, list) {
             @Override
             protected void convert(BaseViewHolder holder, GuShiGroupBean.DataDTO.InfoDTO.DataDTO1 bean) {
                 holder.setText(R.id.tv_title, bean.name);
@@ -90,9 +90,9 @@ public class XueXiFragment extends BaseFragment {
                 GlideUtils.loadRadioImageView(XueXiFragment.this.getContext(),bean.banner,(ImageView) holder.getView(R.id.iv_image));
             }
         };
-        rc_view.setAdapter(adapter1);
+        rc_view.setAdapter(groupAdapter);
 
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen item goes through a static field on StudyListActivity and must be
@@ -108,12 +108,12 @@ public class XueXiFragment extends BaseFragment {
      * Clears and refills the list from the asset; the parse reads data.info.data directly and
      * fails if any level is absent.
      */
-    public void dealListFile(String json){
+    public void dealListFile(String path){
         list.clear();
-        GuShiGroupBean yinyueBean;
+        GuShiGroupBean groupBean;
         Gson gson = new Gson();
-        String jsonInfo = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), json);
-        yinyueBean = gson.fromJson(jsonInfo, GuShiGroupBean.class);
-        list.addAll(yinyueBean.data.info.data);
+        String jsonInfo = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), path);
+        groupBean = gson.fromJson(jsonInfo, GuShiGroupBean.class);
+        list.addAll(groupBean.data.info.data);
     }
 }
