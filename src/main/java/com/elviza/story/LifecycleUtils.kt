@@ -19,7 +19,7 @@ object LifecycleUtils {
         // A Context that is not a LifecycleOwner is ignored, so nothing is registered and no error
         // is raised.
         if (context is LifecycleOwner) {
-            val lifecycle = (context as LifecycleOwner).lifecycle
+            val lifecycle = context.lifecycle
             // A null observer throws here, but only when the context is a LifecycleOwner.
             lifecycle?.addObserver(observer!!)
         }
@@ -38,7 +38,7 @@ object LifecycleUtils {
         // Mirrors addObserver: non-LifecycleOwner contexts are skipped, so pass the same context
         // that was used to add.
         if (context is LifecycleOwner) {
-            val lifecycle = (context as LifecycleOwner).lifecycle
+            val lifecycle = context.lifecycle
             lifecycle?.removeObserver(observer!!)
         }
     }

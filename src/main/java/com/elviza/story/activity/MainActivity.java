@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
         StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long currPos, long duration) {
-                // Converts position and duration to a whole percent; the double casts avoid long
+                // Converts position and duration to a whole percent; the double cast avoids long
                 // division, which would give 0 whenever currPos < duration. For example, currPos =
                 // 30000 and duration = 120000 give 0.25 * 100 = 25.
-                floating_view.setProgress(duration > 0 ? (int) (((double) currPos / (double) duration) * 100) : 0);
+                floating_view.setProgress(duration > 0 ? (int) (((double) currPos / duration) * 100) : 0);
             }
         });
         // With a current song, this restarts the current playlist at the now-playing index and

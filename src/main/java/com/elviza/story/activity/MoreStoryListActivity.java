@@ -156,7 +156,7 @@ public class MoreStoryListActivity extends FragmentActivity {
             @Override
             public void onPlayProgress(long currPos, long duration) {
                 // Whole percent of position over duration, for example 45000 of 90000 gives 50.
-                floating_view.setProgress(duration > 0 ? (int) (((double) currPos / (double) duration) * 100) : 0);
+                floating_view.setProgress(duration > 0 ? (int) (((double) currPos / duration) * 100) : 0);
             }
         });
         // Here only the lifecycle-bound LiveData turns stages into RxBus strings: IDLE and PAUSE

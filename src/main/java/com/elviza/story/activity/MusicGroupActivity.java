@@ -9,7 +9,6 @@ package com.elviza.story.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -101,7 +100,7 @@ public class MusicGroupActivity extends FragmentActivity {
                 helper.setText(R.id.tv_title, item.getName());
                 helper.setText(R.id.tv_title1, item.getContent());
                 helper.setText(R.id.tv_num, item.getCount() + "个音频");
-                GlideUtils.loadRadioImageView(MusicGroupActivity.this, item.getImage(), (ImageView) helper.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(MusicGroupActivity.this, item.getImage(), helper.getView(R.id.iv_image));
             }
         };
         rc_view.setAdapter(adapter);

@@ -69,11 +69,11 @@ public class MusicListActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_music);
         Titlebar.initTitleBar(this);
-        rc_view = (RecyclerView) findViewById(R.id.rc_view);
-        iv_banner = (ImageView) findViewById(R.id.iv_banner);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title1 = (TextView) findViewById(R.id.tv_title1);
-        tv_num = (TextView) findViewById(R.id.tv_num);
+        rc_view = findViewById(R.id.rc_view);
+        iv_banner = findViewById(R.id.iv_banner);
+        tv_title = findViewById(R.id.tv_title);
+        tv_title1 = findViewById(R.id.tv_title1);
+        tv_num = findViewById(R.id.tv_num);
         back_btn=findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class MusicListActivity extends FragmentActivity {
                 // shows it.
                 helper.setVisible(R.id.jiaobiao,helper.getAdapterPosition()>2);
                 // Every row shows the album image rather than an image of its own.
-                GlideUtils.loadRadioImageView(MusicListActivity.this, dataBean.getImage(), (ImageView) helper.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(MusicListActivity.this, dataBean.getImage(), helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_time, item.getTime_len());
 

@@ -58,8 +58,8 @@ public class MyShouCangActivity extends FragmentActivity {
             list.add(mySongFacoritesSave.songInfo());
         }
 
-        rc_view=(RecyclerView)findViewById(R.id.rc_view);
-        title=(TextView)findViewById(R.id.title);
+        rc_view=findViewById(R.id.rc_view);
+        title=findViewById(R.id.title);
 
         rc_view.setAdapter(adapter = new MyShouCangAdapter(this,mySongSaveList));
         Titlebar.initTitleBar(this);

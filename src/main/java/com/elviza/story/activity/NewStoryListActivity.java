@@ -43,8 +43,8 @@ public class NewStoryListActivity extends FragmentActivity {
         mySongInfoList=new ArrayList<>();
         // Defaults to 0, so a launch without the extra shows the first collection.
         int fromType=getIntent().getIntExtra("type",0);
-        tv_title=(TextView)findViewById(R.id.tv_title); ;
-        rc_view=(RecyclerView)findViewById(R.id.rc_view);
+        tv_title=findViewById(R.id.tv_title);
+        rc_view=findViewById(R.id.rc_view);
 
         // Only 0 to 3 are handled. Any other value leaves the list empty and keeps the heading the
         // layout gives it.

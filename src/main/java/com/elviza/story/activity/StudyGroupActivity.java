@@ -11,7 +11,6 @@ package com.elviza.story.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -108,7 +107,7 @@ public class StudyGroupActivity extends FragmentActivity {
                 helper.setText(R.id.tv_title1, item.content);
                 // The count has a fixed suffix appended, for example count 12 shows "12个视频".
                 helper.setText(R.id.tv_num, item.count + "个视频");
-                GlideUtils.loadRadioImageView(StudyGroupActivity.this, item.image, (ImageView) helper.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(StudyGroupActivity.this, item.image, helper.getView(R.id.iv_image));
             }
         };
         rc_view.setAdapter(adapter);

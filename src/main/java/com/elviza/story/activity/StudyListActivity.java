@@ -107,7 +107,7 @@ public class StudyListActivity extends FragmentActivity {
                 }
                 // Every row uses the group's image. The item's own image goes only into the song
                 // cover built in dealListFile.
-                GlideUtils.loadRadioImageView(StudyListActivity.this, dataBean.image, (ImageView) helper.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(StudyListActivity.this, dataBean.image, helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title, item.title);
                 helper.setText(R.id.tv_time, item.time_len);
             }

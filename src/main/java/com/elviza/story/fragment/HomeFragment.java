@@ -59,9 +59,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void bindView(View view) {
         activity = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
-        banner = (Banner) view.findViewById(R.id.banner);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        ll_search = view.findViewById(R.id.ll_search);
+        banner = view.findViewById(R.id.banner);
         ll_search.setOnClickListener(v -> {
             if (AudioDataUtil.getSongInfos() != null && AudioDataUtil.getSongInfos().size() > 0) {
                 startActivity(new Intent(getActivity(), SearchStoryActivity.class));

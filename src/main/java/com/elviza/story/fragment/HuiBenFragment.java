@@ -40,7 +40,7 @@ public class HuiBenFragment extends BaseFragment {
 
     @Override
     protected void bindView(View view) {
-        rc_view = (RecyclerView) view.findViewById(R.id.rc_view);
+        rc_view = view.findViewById(R.id.rc_view);
     }
 
     @Override

@@ -63,23 +63,23 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void bindView(View view) {
-        kds = (LinearLayout) view.findViewById(R.id.kds);
-        kefu = (LinearLayout) view.findViewById(R.id.kefu);
-        user = (LinearLayout) view.findViewById(R.id.user);
-        yingshi = (LinearLayout) view.findViewById(R.id.yingshi);
-        haoping = (LinearLayout) view.findViewById(R.id.haoping);
-        shoucang = (LinearLayout) view.findViewById(R.id.shoucang);
-        video_shoucang = (LinearLayout) view.findViewById(R.id.video_shoucang);
-        setting = (LinearLayout) view.findViewById(R.id.setting);
-        rl_user_info = (RelativeLayout) view.findViewById(R.id.rl_user_info);
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        iv_vip = (ImageView) view.findViewById(R.id.iv_vip);
-        un_login = (TextView) view.findViewById(R.id.un_login);
-        tv_nick_name = (TextView) view.findViewById(R.id.tv_nick_name);
-        tv_vip_status = (TextView) view.findViewById(R.id.tv_vip_status);
-        rl_vip = (RelativeLayout) view.findViewById(R.id.rl_vip);
-        tv_btn_kaitong = (TextView) view.findViewById(R.id.tv_btn_kaitong);
-        set_gexing = (Switch) view.findViewById(R.id.set_gexing);
+        kds = view.findViewById(R.id.kds);
+        kefu = view.findViewById(R.id.kefu);
+        user = view.findViewById(R.id.user);
+        yingshi = view.findViewById(R.id.yingshi);
+        haoping = view.findViewById(R.id.haoping);
+        shoucang = view.findViewById(R.id.shoucang);
+        video_shoucang = view.findViewById(R.id.video_shoucang);
+        setting = view.findViewById(R.id.setting);
+        rl_user_info = view.findViewById(R.id.rl_user_info);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        iv_vip = view.findViewById(R.id.iv_vip);
+        un_login = view.findViewById(R.id.un_login);
+        tv_nick_name = view.findViewById(R.id.tv_nick_name);
+        tv_vip_status = view.findViewById(R.id.tv_vip_status);
+        rl_vip = view.findViewById(R.id.rl_vip);
+        tv_btn_kaitong = view.findViewById(R.id.tv_btn_kaitong);
+        set_gexing = view.findViewById(R.id.set_gexing);
         activity = getActivity();
     }
 
@@ -205,11 +205,11 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 PrivacyDialog dialog = new PrivacyDialog(mContext);
-                TextView tv = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
+                TextView tv = dialog.findViewById(R.id.tv_privacy_tips);
                 tv.setText("软件定期更新...期待您的好评,大家有想需要的功能，可以在应用市场评论留言哦，只要看到了，我们会立马新添加功能的哦！");
-                TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
+                TextView btn_exit = dialog.findViewById(R.id.btn_exit);
                 btn_exit.setText("下次再说");
-                TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+                TextView btn_enter = dialog.findViewById(R.id.btn_enter);
                 btn_enter.setText("前往评论鼓励");
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

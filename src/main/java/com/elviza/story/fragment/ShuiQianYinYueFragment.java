@@ -3,7 +3,6 @@ package com.elviza.story.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +87,7 @@ public class ShuiQianYinYueFragment extends BaseFragment {
                 holder.setText(R.id.tv_title1, bean.getContent());
                 // The count is shown with a "个音频" suffix, e.g. a count of 12 reads "12个音频".
                 holder.setText(R.id.tv_num, bean.getCount() + "个音频");
-                GlideUtils.loadRadioImageView(ShuiQianYinYueFragment.this.getContext(),bean.getImage(),(ImageView) holder.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(ShuiQianYinYueFragment.this.getContext(),bean.getImage(),holder.getView(R.id.iv_image));
             }
         };
         rc_view.setAdapter(groupAdapter);

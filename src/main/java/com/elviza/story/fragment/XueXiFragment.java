@@ -3,7 +3,6 @@ package com.elviza.story.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +86,7 @@ public class XueXiFragment extends BaseFragment {
                 holder.setText(R.id.tv_title1, bean.content);
                 // The count is shown with a "个视频" suffix; the image comes from the banner field.
                 holder.setText(R.id.tv_num, bean.count + "个视频");
-                GlideUtils.loadRadioImageView(XueXiFragment.this.getContext(),bean.banner,(ImageView) holder.getView(R.id.iv_image));
+                GlideUtils.loadRadioImageView(XueXiFragment.this.getContext(),bean.banner,holder.getView(R.id.iv_image));
             }
         };
         rc_view.setAdapter(groupAdapter);

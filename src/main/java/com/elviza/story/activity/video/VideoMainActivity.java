@@ -172,7 +172,7 @@ public class VideoMainActivity extends AppCompatActivity {
             @Override
             public void onPlayProgress(long currPos, long duration) {
 
-                floating_view.setProgress(duration > 0 ? (int) (((double)currPos/(double)duration)*100) : 0);
+                floating_view.setProgress(duration > 0 ? (int) (((double)currPos/duration)*100) : 0);
             }
         });
 

@@ -51,7 +51,7 @@ public class OtherFramgment extends BaseFragment {
 
     @Override
     protected void bindView(View v) {
-        rc_view = (RecyclerView) v.findViewById(R.id.rc_view);
+        rc_view = v.findViewById(R.id.rc_view);
     }
 
     @Override

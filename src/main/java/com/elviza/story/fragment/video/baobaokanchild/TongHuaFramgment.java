@@ -54,7 +54,7 @@ public class TongHuaFramgment extends BaseFragment {
 
     @Override
     protected void bindView(View v) {
-        rc_view = (RecyclerView) v.findViewById(R.id.rc_view_tonghua);
+        rc_view = v.findViewById(R.id.rc_view_tonghua);
     }
 
     /**
