@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.galtefen.basemoudle.gdt.OnDialogOnclikListener;
@@ -207,11 +206,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, "b");
-        LiveData<PlaybackStage> res = StarrySky.with().playbackState();
 
         // Lifecycle-bound observer that posts the same strings as the listener above, so one stage
         // change can reach the RxBus subscriber twice.
-        res.observe(this, new Observer<PlaybackStage>() {
+        StarrySky.with().playbackState().observe(this, new Observer<PlaybackStage>() {
             @Override
             public void onChanged(PlaybackStage playbackStage) {
                 switch (playbackStage.getStage()) {
