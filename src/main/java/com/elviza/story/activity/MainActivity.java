@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
      * RxBus code posted with an empty string once the data file has been handled, whether the
      * download worked or not.
      */
-    private static final int codeNumber = 888888;
+    public static final int codeNumber = 888888;
     PromptDialog promptDialog;
     String dataFlieCachepath;
     /**

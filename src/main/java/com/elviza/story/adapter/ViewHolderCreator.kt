@@ -76,7 +76,7 @@ fun <T> ViewHolderCreator<T>.setBackground(@IdRes viewId: Int, drawable: Drawabl
     val view = findViewById<View>(viewId)
     // View.setBackground exists from API 16; older devices fall back to the deprecated
     // setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         view.background = drawable
     } else {
         @Suppress("DEPRECATION")

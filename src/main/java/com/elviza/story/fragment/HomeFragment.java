@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
                 });
             }
         });
-        disposable = RxBus.getDefault().toObservable(888888, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposable = RxBus.getDefault().toObservable(MainActivity.codeNumber, String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 mySongInfoList.clear();

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtefen.basemoudle.base.BaseFragment;
 import com.galtefen.basemoudle.rxbus.RxBus;
 import com.elviza.story.R;
+import com.elviza.story.activity.MainActivity;
 import com.elviza.story.adapter.StoryTypeAdapter;
 import com.elviza.story.bean.MySongInfo;
 import com.elviza.story.bean.MySongInfoType;
@@ -21,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups all audio into types by artist and reloads whenever event 888888 arrives on the bus.
+ * Groups all audio into types by artist and reloads whenever event MainActivity.codeNumber arrives
+ * on the bus.
  */
 public class StoryTypeFragment extends BaseFragment {
     RecyclerView rcView;
@@ -49,7 +51,7 @@ public class StoryTypeFragment extends BaseFragment {
     protected void onLazyLoad() {
         rcView.setAdapter(storyTypeAdapter=new StoryTypeAdapter(getActivity(),songInfoTypeList));
         // reload whenever the audio data changes
-        disposable = RxBus.getDefault().toObservable(888888,String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposable = RxBus.getDefault().toObservable(MainActivity.codeNumber,String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 initData();
