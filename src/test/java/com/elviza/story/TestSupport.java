@@ -30,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +184,13 @@ public final class TestSupport {
                 WxStandIn.stop();
             }
         };
+    }
+
+    /** Makes the Bmob stand-in's store of {@code table} unreadable, so every query on it fails. */
+    public static void breakStore(String table) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/" + table + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{".getBytes());
     }
 
     /** Runs {@code run} while story.data.url serves {@code json}; then back to the bundled data. */

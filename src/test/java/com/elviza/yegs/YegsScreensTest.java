@@ -108,17 +108,9 @@ public class YegsScreensTest {
     @Test
     public void playerCoverSeekAndSpin() {
         ShadowChoreographer.setPaused(true);
-        PlayerUtil.Companion.init();
-        SongInfo song = new SongInfo();
-        song.setSongId("c1");
-        song.setSongUrl("file:///android_asset/audio/c1.mp3");
+        SongInfo song = song("c1");
         song.setCoverBitmap(Bitmap.createBitmap(new int[1600], 40, 40, Bitmap.Config.ARGB_8888));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(1200000, 0));
-        PlayDetailActivity.songList.clear();
-        PlayDetailActivity.songList.add(song);
-        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
-        ActivityController<PlayDetailActivity> screen = Robolectric.buildActivity(PlayDetailActivity.class,
-                new Intent().putExtra("songId", "c1")).setup();
+        ActivityController<PlayDetailActivity> screen = player(song, 1200000);
         TestSupport.idle(100);
         SeekBar bar = screen.get().findViewById(R.id.seekBar);
         shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
@@ -136,17 +128,8 @@ public class YegsScreensTest {
     /** When the last track ends, the player stops its spin and shows the play icon. */
     @Test
     public void playerShowsPlayWhenTheLastTrackEnds() {
-        PlayerUtil.Companion.init();
-        SongInfo song = new SongInfo();
-        song.setSongId("e1");
-        song.setSongUrl("file:///android_asset/audio/e1.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        PlayDetailActivity.songList.clear();
-        PlayDetailActivity.songList.add(song);
         StarrySky.with().setRepeatMode(100, false);
-        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
-        PlayDetailActivity player = Robolectric.buildActivity(PlayDetailActivity.class,
-                new Intent().putExtra("songId", "e1")).setup().get();
+        PlayDetailActivity player = player(song("e1"), 1000).get();
         TestSupport.idle(2000);
         ImageView state = player.findViewById(R.id.ivBtnPlayState);
         assertEquals(R.drawable.ic_play, shadowOf(state.getDrawable()).getCreatedFromResId());
@@ -218,6 +201,23 @@ public class YegsScreensTest {
 
     private static List<MySongFacoritesSave> saved() {
         return LitePal.where("songId = ?", "a1-4").find(MySongFacoritesSave.class);
+    }
+
+    private static SongInfo song(String id) {
+        SongInfo song = new SongInfo();
+        song.setSongId(id);
+        song.setSongUrl("file:///android_asset/audio/" + id + ".mp3");
+        return song;
+    }
+
+    /** Plays {@code song}, {@code ms} long, as the only track, and opens the yegs player on it. */
+    private static ActivityController<PlayDetailActivity> player(SongInfo song, int ms) {
+        PlayerUtil.Companion.init();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        PlayDetailActivity.songList.clear();
+        PlayDetailActivity.songList.add(song);
+        StarrySky.with().playMusic(PlayDetailActivity.songList, 0);
+        return Robolectric.buildActivity(PlayDetailActivity.class, new Intent().putExtra("songId", song.getSongId())).setup();
     }
 
     private static void clickInDialog(String text) {

@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +75,7 @@ public class OpenVipActivityTest {
         }
 
         // the price list can't be read: the spinner stops with a message
-        File money = new File(vip.getFilesDir(), "bmob/Money.json");
-        money.getParentFile().mkdirs();
-        Files.write(money.toPath(), "{".getBytes());
+        TestSupport.breakStore("Money");
         OpenVipActivity broken = openVip().get();
         assertFalse(((RotateLoading) broken.findViewById(R.id.rotateloading)).isStart());
         assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());

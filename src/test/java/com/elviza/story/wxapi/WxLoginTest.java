@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +74,7 @@ public class WxLoginTest {
 
         // the user store can't be read: one failure shown, no endless retry
         TestSupport.startWxStandIn();
-        File users = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/UserInfo.json");
-        users.getParentFile().mkdirs();
-        Files.write(users.toPath(), "{".getBytes());
+        TestSupport.breakStore("UserInfo");
         ShadowToast.reset();
         answer(BaseResp.ErrCode.ERR_OK, "c3");
         assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
